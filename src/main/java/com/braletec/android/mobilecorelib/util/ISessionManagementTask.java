@@ -1,0 +1,10 @@
+package com.braletec.android.mobilecorelib.util;
+
+/**
+ * Inactivity timer held statically by BaseApplication; interrupt() is how it is stopped.
+ */
+public interface ISessionManagementTask {
+	public void restartTimeoutCounter();
+
+	public void interrupt();
+}

@@ -1,0 +1,5 @@
+package com.braletec.ccs.ink;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,19 @@
+package com.braletec.sig.android.service;
+
+import unnamed.vc;
+
+public class UnreadMessageCountResponse extends JPResponse {
+	/**
+	 * The count stays a String; callers must parse it themselves.
+	 */
+	@vc(a = "value")
+	private String unreadCount;
+
+	public String getUnreadCount() {
+		return this.unreadCount;
+	}
+
+	public void setUnreadCount(String unreadCount) {
+		this.unreadCount = unreadCount;
+	}
+}
