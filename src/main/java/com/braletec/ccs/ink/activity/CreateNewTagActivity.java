@@ -78,7 +78,7 @@ public class CreateNewTagActivity<Params, Progress, Result> extends
 	}
 
 	final void LoadDataInBackground(){
-		ProgressTimedTask<Void, Progress, Result> task = new BasicTimedTask<Params>(this);
+		ProgressTimedTask task = new BasicTimedTask(this);
 		task.setProgressBar(findViewById(R.id.progressBar));
 		// The progress message is set only for the save run.
 		if(processData){

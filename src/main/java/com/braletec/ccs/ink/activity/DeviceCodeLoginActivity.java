@@ -509,7 +509,7 @@ public static class LoginWithDeviceCodeTask extends PleaseWaitTask<DeviceCodeLog
 	}
 
 	@Override
-	protected void onPreExecute()
+	public void onPreExecute()
 	{
 		super.onPreExecute();
 

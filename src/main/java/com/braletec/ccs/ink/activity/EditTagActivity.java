@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braletec.ccs.ink.R;
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.activity.tasks.BasicTimedTask;
 import com.braletec.ccs.ink.activity.tasks.DelegateTaskActivity;

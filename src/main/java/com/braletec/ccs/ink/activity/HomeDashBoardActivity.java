@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.braletec.ccs.ink.R;
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.LoginHelper;
 import com.braletec.ccs.ink.activity.tasks.BasicTimedTask;

@@ -30,7 +30,7 @@ import com.braletec.ccs.ink.jot.util.JotLog;
  * Tabbed tag list. Tags are loaded in the background first. The four tabs, each a
  * TagCommonActivity filtered by a tagStatus extra, are added only after the load finishes.
  */
-public class ManageTagActivity<Params, Progress, Result> extends SessionManagedTabActivity implements DelegateTaskActivity<Void, Void, Void> {
+public class ManageTagActivity<Params, Progress, Result> extends SessionManagedTabActivity implements DelegateTaskActivity<Void, Void> {
 
     public static final String ALL_TAG = "All";
     public static final String ACTIVE_TAG = "Active";

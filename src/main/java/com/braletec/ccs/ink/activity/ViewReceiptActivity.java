@@ -345,7 +345,7 @@ public class ViewReceiptActivity<Params, Progress, Result> extends SessionManage
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
     }

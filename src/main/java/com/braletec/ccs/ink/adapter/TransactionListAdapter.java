@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.braletec.ccs.ink.R;
 import com.braletec.ccs.ink.activity.tasks.LoadTransactionsTask;
 import com.braletec.ccs.ink.jot.util.JotDateUtil;
 import com.braletec.ccs.ink.jot.util.JotLog;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.braletec.ccs.ink.R;
 import com.braletec.sig.android.domain.OneTimePasswordContact;
 
 import java.util.List;

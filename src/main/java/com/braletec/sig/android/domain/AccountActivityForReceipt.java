@@ -2,7 +2,7 @@ package com.braletec.sig.android.domain;
 
 import java.io.Serializable;
 
-import unnamed.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class AccountActivityForReceipt implements Serializable{
     private static final long serialVersionUID = 1L;
@@ -12,7 +12,7 @@ public class AccountActivityForReceipt implements Serializable{
     /**
      * Tagged with the alias "page"; renaming this Java field does not change that alias.
      */
-    @FieldAlias(name = "page")
+    @SerializedName("page")
     private TransactionsForReceiptPage transForReceiptPage;
 
     public long getAccountId() {

@@ -83,7 +83,7 @@ public class CreditFacilityAccountLoanDetail implements Serializable, Comparable
 		/**
 		 * Reads only the "value" entry; a missing key passes null to Dollar.
 		 */
-		public CreditFacilityAccountLoanDetailValue(Hashtable hashtable){
+		public CreditFacilityAccountLoanDetailValue(Hashtable<String, String> hashtable){
 			this.value = new Dollar(hashtable.get("value"));
 		}
 		

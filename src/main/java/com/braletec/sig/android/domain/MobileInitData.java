@@ -3,7 +3,7 @@ package com.braletec.sig.android.domain;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 public class MobileInitData implements Serializable {
 	
@@ -11,7 +11,7 @@ public class MobileInitData implements Serializable {
 	private String[] requestRatingsForChannels;
 
 	public class Whitelists {
-		@vc(a = "hybridDomainWhitelist")
+		@SerializedName("hybridDomainWhitelist")
 		private List<String> webViewDomainWhiteList;
 		
 		public Whitelists(List<String> webViewDomainWhiteList) {

@@ -6,7 +6,7 @@ import com.braletec.sig.android.util.StringUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric volumes are boxed Doubles and may be null, so unboxing them without a check throws.
@@ -25,13 +25,13 @@ public class Quote implements Serializable {
 	private String exchange;
 	private Dollar gainLossToday;
 	private Dollar high;
-	@vc(a = "recent")
+	@SerializedName("recent")
 	private Dollar last;
 	private String lastTime;
 	private Dollar low;
-	@vc(a = "chart1")
+	@SerializedName("chart1")
 	private Chart oneDayChart;
-	@vc(a = "chart2")
+	@SerializedName("chart2")
 	private Chart oneYearChart;
 	private Dollar open;
 	private String tickerSymbol;

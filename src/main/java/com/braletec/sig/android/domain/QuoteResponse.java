@@ -5,12 +5,12 @@ import com.braletec.sig.android.service.JPResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 public class QuoteResponse extends JPResponse implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
-	@vc(a = "stocks")
+	@SerializedName("stocks")
 	private ArrayList<Quote> quotes = new ArrayList<Quote>();
 
 	public void addQuote(Quote quote) {

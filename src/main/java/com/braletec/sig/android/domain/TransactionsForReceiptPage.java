@@ -3,7 +3,7 @@ package com.braletec.sig.android.domain;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One page of receipt transactions. isMore tells whether another page follows. The list is null
@@ -14,7 +14,7 @@ public class TransactionsForReceiptPage implements Serializable {
     private static final long serialVersionUID = 1L;
     private boolean more;
     private String end;
-    @vc(a = "transactions")
+    @SerializedName("transactions")
     private ArrayList<TransactionForReceipt> transForReceipt;
 
     public boolean isMore() {

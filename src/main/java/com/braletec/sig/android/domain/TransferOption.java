@@ -3,16 +3,16 @@ package com.braletec.sig.android.domain;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One debit account paired with the accounts it can transfer to.
  */
 public class TransferOption implements Serializable {
-    @vc(a = "debitOption")
+    @SerializedName("debitOption")
     TransferAccountOption fromAccount;
 
-    @vc(a = "creditOptions")
+    @SerializedName("creditOptions")
     ArrayList<TransferAccountOption> toAccounts;
 
     public TransferAccountOption getFromAccount() {

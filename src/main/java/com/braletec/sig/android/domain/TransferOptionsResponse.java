@@ -4,7 +4,7 @@ import com.braletec.sig.android.service.GenericResponse;
 
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Transfer options for the transfer screens, along with the earliest due date and an
@@ -12,7 +12,7 @@ import unnamed.vc;
  */
 public class TransferOptionsResponse extends GenericResponse {
 
-    @vc(a = "xferOptions")
+    @SerializedName("xferOptions")
     ArrayList<TransferOption> transferAccountOptions;
 
     /**
@@ -20,7 +20,7 @@ public class TransferOptionsResponse extends GenericResponse {
      */
     String earliestDueDate;
 
-    @vc(a = "externalXferMessage")
+    @SerializedName("externalXferMessage")
     private String externalTransferMessage;
 
     public ArrayList<TransferOption> getTransferAccountOptions() {

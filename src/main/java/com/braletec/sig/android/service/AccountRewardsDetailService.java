@@ -50,7 +50,7 @@ public class AccountRewardsDetailService extends JPService {
 					Hashtable<String, String> valuePairs = new Hashtable<String, String>();
 
 					JSONObject rewardObj = rewards.getJSONObject(i);
-					List<RewardDetailValue> allRewardsvaluePairs = new ArrayList<RewardDetailValue>();
+					ArrayList<RewardDetailValue> allRewardsvaluePairs = new ArrayList<RewardDetailValue>();
 					String value = "";
 
 					if (rewardObj != null) {

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 public class GeoImageryResponse extends JPResponse
 {
@@ -296,7 +296,7 @@ public class GeoImageryResponse extends JPResponse
         {
             private ImageUrlWithContentDescription small;
             private ImageUrlWithContentDescription defaultSize;
-            @vc(a="name")
+            @SerializedName("name")
             private String timeOfDay;
 
             public String getTimeOfDay()

@@ -2,19 +2,19 @@ package com.braletec.sig.android.service;
 
 import java.lang.reflect.Type;
 
-import unnamed.ul;
-import unnamed.um;
-import unnamed.un;
-import unnamed.uq;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-public class ServiceErrorDeserializer implements um<IServiceError> {
+public class ServiceErrorDeserializer implements JsonDeserializer<IServiceError> {
 	@Override
-	public IServiceError deserialize(un json, Type typeOfT, ul context)  {
-		uq object = (uq)json;
-		// Fatal exactly when a("severity") is null or its e() equals 300; any other value gives a
+	public IServiceError deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)  {
+		JsonObject object = (JsonObject)json;
+		// Fatal exactly when get("severity") is null or its getAsInt() equals 300; any other value gives a
 		// non-fatal error.
-		return new ServiceError(object.a("code").b(),
-								object.a("message").b(),
-								object.a("severity") == null ||  object.a("severity").e() == 300);
+		return new ServiceError(object.get("code").getAsString(),
+								object.get("message").getAsString(),
+								object.get("severity") == null ||  object.get("severity").getAsInt() == 300);
 	}
 }

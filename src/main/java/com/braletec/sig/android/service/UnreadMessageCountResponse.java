@@ -1,12 +1,12 @@
 package com.braletec.sig.android.service;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 public class UnreadMessageCountResponse extends JPResponse {
 	/**
 	 * The count stays a String; callers must parse it themselves.
 	 */
-	@vc(a = "value")
+	@SerializedName("value")
 	private String unreadCount;
 
 	public String getUnreadCount() {

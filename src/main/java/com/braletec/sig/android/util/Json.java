@@ -4,8 +4,8 @@ import com.braletec.sig.android.domain.DollarDeserializer;
 import com.braletec.sig.android.service.IServiceError;
 import com.braletec.sig.android.service.ServiceErrorDeserializer;
 
-import unnamed.ug;
-import unnamed.ui;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class Json {
 
@@ -16,20 +16,20 @@ public class Json {
 	 * Built once when the class loads and shared by every call. Dollar and IServiceError are
 	 * paired with their deserializers here.
 	 */
-	private static ug gson = new ui()
-												  .a(Dollar.class, new DollarDeserializer())
-												  .a(IServiceError.class, new ServiceErrorDeserializer())
-												  .a();
+	private static Gson gson = new GsonBuilder()
+												  .registerTypeAdapter(Dollar.class, new DollarDeserializer())
+												  .registerTypeAdapter(IServiceError.class, new ServiceErrorDeserializer())
+												  .create();
 
-	private static ug getGson() {
+	private static Gson getGson() {
 		return gson;
 	}
 
 	public static <T> T fromJson(String json, Class<T> typeOfT) {
-		return getGson().a(json, typeOfT);
+		return getGson().fromJson(json, typeOfT);
 	}
 
 	public static String toJson(Object src) {
-		return getGson().a(src);
+		return getGson().toJson(src);
 	}
 }

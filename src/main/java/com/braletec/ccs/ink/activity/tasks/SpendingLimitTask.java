@@ -72,7 +72,7 @@ public class SpendingLimitTask extends
 
 	// Will run on UI thread.
 	@Override
-	protected void onPreExecute() {
+	public void onPreExecute() {
 		super.onPreExecute();
 	}
 

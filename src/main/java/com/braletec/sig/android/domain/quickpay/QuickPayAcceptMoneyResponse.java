@@ -4,7 +4,7 @@ import com.braletec.sig.android.service.JPResponse;
 
 import java.io.Serializable;
 
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class QuickPayAcceptMoneyResponse extends JPResponse implements Serializable {
 
@@ -18,7 +18,7 @@ public class QuickPayAcceptMoneyResponse extends JPResponse implements Serializa
     /**
      * The "contentData" key maps to this field, not a key named after the field.
      */
-    @JsonField(value = "contentData")
+    @SerializedName("contentData")
     private QuickPayTransactionActivityItem transactionDetails;
     private String status;
 

@@ -5,7 +5,7 @@ import com.braletec.sig.android.util.StringUtil;
 
 import java.io.Serializable;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the fields of a QuickPay send-verification response. Apart from isNickNameMatched(), every
@@ -18,7 +18,7 @@ public class QuickPaySendTransactionVerifyResponse extends JPResponse implements
      */
     private static final long serialVersionUID = 1065190196045166061L;
 
-    @vc(a = "accountDisplayName")
+    @SerializedName("accountDisplayName")
     private String accountName;
     private QuickPayRecipient recipient;
     private String amount;
@@ -42,16 +42,16 @@ public class QuickPaySendTransactionVerifyResponse extends JPResponse implements
     private String duplicateRightButton;
     private String feeNotice;
 
-    @vc(a = "isRepeatingPayment")
+    @SerializedName("isRepeatingPayment")
     private boolean repeatingPayment;
 
-    @vc(a = "duplicate")
+    @SerializedName("duplicate")
     private boolean isDuplicate;
 
     private boolean isAtmEligible;
     private boolean isWarning;
 
-    @vc(a = "isSmsEligible")
+    @SerializedName("isSmsEligible")
     private boolean smsEligible;
 
     private String duplicateRecipientFoundMsg;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one page of QuickPay to-do items plus the permissions and defaults shown with them. The
@@ -27,7 +27,7 @@ public class QuickPayTodoListResponse extends JPResponse implements Serializable
     private int totalItems;
 
 
-    @vc(a = "contentHeader1")
+    @SerializedName("contentHeader1")
     private String contentHeader;
     private String accountMessage;
     private String missingPmtMessage;
@@ -43,10 +43,10 @@ public class QuickPayTodoListResponse extends JPResponse implements Serializable
     private boolean canAcceptMoney;
     private boolean canSeeAtm;
 
-    @vc(a = "defaultAccount")
+    @SerializedName("defaultAccount")
     private PayFromAccount defaultQuickPayAccount;
 
-    @vc(a = "earliestDueDate")
+    @SerializedName("earliestDueDate")
     private String earliestSendOnDate;
 
     private boolean canViewActivity;
@@ -54,7 +54,7 @@ public class QuickPayTodoListResponse extends JPResponse implements Serializable
 
     private ArrayList<LabeledValue> frequencyList;
 
-    @vc(a = "todoItem")
+    @SerializedName("todoItem")
     private List<QuickPayTodoItem> todoItems = new ArrayList<>();
     private PageInfo pagedInfo;
 
@@ -270,16 +270,16 @@ public class QuickPayTodoListResponse extends JPResponse implements Serializable
      * Permission flags read by the can*() getters; each flag is false unless set.
      */
     static class QuickPayActions implements Serializable {
-        @vc(a = "requestMoney")
+        @SerializedName("requestMoney")
         private boolean hasRequestMoney = false;
 
-        @vc(a = "sendMoney")
+        @SerializedName("sendMoney")
         private boolean hasSendMoney = false;
 
-        @vc(a = "viewActivity")
+        @SerializedName("viewActivity")
         private boolean hasViewActivity = false;
 
-        @vc(a = "viewTodo")
+        @SerializedName("viewTodo")
         private boolean hasViewTodo = false;
 
         /**

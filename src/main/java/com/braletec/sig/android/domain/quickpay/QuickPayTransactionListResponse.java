@@ -6,7 +6,7 @@ import com.braletec.sig.android.service.JPResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response for an activity request. It carries page data, a list of items, header texts and, in
@@ -18,7 +18,7 @@ public class QuickPayTransactionListResponse extends JPResponse implements Seria
 	private String contentHeader;
 	private String contentHeader1;
 	private String contentEmptyMessage;
-	@vc(a = "contentData")
+	@SerializedName("contentData")
 	private QuickPayTransactionActivityItem transactionDetails;
 
 	private QuickPayActivityType currentActivityType;

@@ -5,7 +5,7 @@ import com.braletec.sig.android.service.JPResponse;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 public class QuickPayTransactionStartResponse extends JPResponse implements Serializable {
 
@@ -17,7 +17,7 @@ public class QuickPayTransactionStartResponse extends JPResponse implements Seri
 	 */
 	ArrayList<PayFromAccount> payFromAccounts = new ArrayList<PayFromAccount>();
 
-	@vc(a = "cutoffNotice")
+	@SerializedName("cutoffNotice")
 	private String cutoffNotice;
 
 	/**

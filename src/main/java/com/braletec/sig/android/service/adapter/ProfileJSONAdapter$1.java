@@ -4,10 +4,10 @@ import com.braletec.sig.android.domain.Item;
 
 import java.util.Collection;
 
-import unnamed.wq;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic Collection<Item> type for deserialization
-class ProfileJSONAdapter$1 extends wq<Collection<Item>>
+class ProfileJSONAdapter$1 extends TypeToken<Collection<Item>>
 {
     /**
      * Reference to the creating adapter; the captured type does not depend on it.

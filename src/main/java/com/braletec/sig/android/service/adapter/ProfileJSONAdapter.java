@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ug;
+import com.google.gson.Gson;
 
 /**
  * Builds a Profile from a service JSON reply. It fills either the customer and account tree or a
@@ -236,7 +236,7 @@ public class ProfileJSONAdapter extends Profile
     }
 
     /**
-     * Passes the object's JSON text to ug for deserialization. Returns null when the field is
+     * Passes the object's JSON text to Gson for deserialization. Returns null when the field is
      * missing or JSON null.
      */
     private PaymentStatus loadPaymentStatusValues(JSONObject parent, String fieldName) throws
@@ -251,7 +251,7 @@ public class ProfileJSONAdapter extends Profile
 
             if (jsonObject != null)
             {
-                paymentStatus = new ug().a(jsonObject.toString(), PaymentStatus.class);
+                paymentStatus = new Gson().fromJson(jsonObject.toString(), PaymentStatus.class);
             }
         }
         return paymentStatus;
@@ -271,7 +271,7 @@ public class ProfileJSONAdapter extends Profile
 
             if (jsonObject != null)
             {
-                actionUrl = new ug().a(jsonObject.toString(), ActionUrl.class);
+                actionUrl = new Gson().fromJson(jsonObject.toString(), ActionUrl.class);
             }
         }
         return actionUrl;
@@ -373,7 +373,7 @@ public class ProfileJSONAdapter extends Profile
             // The subclass keeps Collection<Item> available at runtime despite erasure. The result
             // is then cast to List<Item>.
             final Type type = new ProfileJSONAdapter$1(this).getType();
-            items = (List<Item>) new ug().a(jsonArray.toString(), type);
+            items = (List<Item>) new Gson().fromJson(jsonArray.toString(), type);
         }
         return items;
     }

@@ -61,7 +61,7 @@ public class AlertsService extends JPService {
 
         String endpoint = this.getGatewayServiceURL("path_alerts_accounts");
         
-        Hashtable<String, Object> params = new Hashtable<String, Object>();
+        Hashtable<String, String> params = new Hashtable<String, String>();
         
         try 
         {
@@ -96,7 +96,7 @@ public class AlertsService extends JPService {
 
         try 
         {
-            Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+            Hashtable<String, String> params = getStandardParameters(getAppInfo());
             
             params.put(ROWS, String.valueOf(rowsPerPage));
             params.put(PAGE, current);
@@ -133,7 +133,7 @@ public class AlertsService extends JPService {
         
         try
         {
-            Hashtable<String, Object> params = this.getStandardParameters(getAppInfo());
+            Hashtable<String, String> params = this.getStandardParameters(getAppInfo());
             
             String endpoint = this.getGatewayServiceURL("path_alerts_reset_badge_count");
             
@@ -157,7 +157,7 @@ public class AlertsService extends JPService {
 
         try 
         {
-            Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+            Hashtable<String, String> params = getStandardParameters(getAppInfo());
             params.put(DEVICE_TOKEN, this.registrationId);
             // Always sends "true".
             params.put(REPLACE_EXISTING_USERS, String.valueOf(replaceExistingUsers));
@@ -188,7 +188,7 @@ public class AlertsService extends JPService {
         
         try 
         {
-        	Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+        	Hashtable<String, String> params = getStandardParameters(getAppInfo());
         	params.put("oldToken", registrationId);
         	params.put("newToken", token);
             
@@ -216,7 +216,7 @@ public class AlertsService extends JPService {
         
         try 
         {
-        	Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+        	Hashtable<String, String> params = getStandardParameters(getAppInfo());
         	params.put(DEVICE_TOKEN, this.registrationId);
         	
         	String endpoint = this.getGatewayServiceURL("path_suspend_notifications");
@@ -238,7 +238,7 @@ public class AlertsService extends JPService {
     	
         try 
         {
-        	Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+        	Hashtable<String, String> params = getStandardParameters(getAppInfo());
             params.put(DEVICE_TOKEN, this.registrationId);
             
         	String endpoint = this.getGatewayServiceURL("path_resume_notifications");
@@ -265,7 +265,7 @@ public class AlertsService extends JPService {
     	
     	try
     	{
-    		Hashtable<String, Object> params = this.getStandardParameters(getAppInfo());
+    		Hashtable<String, String> params = this.getStandardParameters(getAppInfo());
     		if (!TextUtils.isEmpty(accountId))
     		{
     			params.put(ACCOUNT_ID, accountId);
@@ -291,7 +291,7 @@ public class AlertsService extends JPService {
         AlertsServiceResponse response = new AlertsServiceResponse();
         
         try {
-            Hashtable<String, Object> params = getStandardParameters(getAppInfo());
+            Hashtable<String, String> params = getStandardParameters(getAppInfo());
             params.put("jsonRequest",this.toJson(request));
             if (StringUtil.isNotNullOrEmpty(accountId)) { params.put("accountId", accountId);}
             response = this.post(getAppInfo(), endpoint, params, AlertsServiceResponse.class);  

@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ug;
-import unnamed.ui;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Bill pay calls against the gateway. Each public method catches every exception and returns its
@@ -119,7 +119,7 @@ public class BillPayService extends MoveMoneyService<Payment> {
     }
 
     public BillPayGetPayeesResponse loadBillPayPayeeListResponseFrom(String json) {
-        return new ui().a(Dollar.class, new DollarDeserializer()).a().a(json, BillPayGetPayeesResponse.class);
+        return new GsonBuilder().registerTypeAdapter(Dollar.class, new DollarDeserializer()).create().fromJson(json, BillPayGetPayeesResponse.class);
     }
 
     /**
@@ -203,7 +203,7 @@ public class BillPayService extends MoveMoneyService<Payment> {
             response.setErrorMessagesFromJSONArray(jsonObject);
 
             if (!response.hasErrors()) {
-                response = new ug().a(jsonObject.toString(), BillPayPayeeAddResponse.class);
+                response = new Gson().fromJson(jsonObject.toString(), BillPayPayeeAddResponse.class);
             }
         } catch (Exception e) {
             response.addGenericFatalError(e, "Sorry, Could not validate payee information at this time. Please, try Later.", getApplicationContext(), getAppInfo());
@@ -237,7 +237,7 @@ public class BillPayService extends MoveMoneyService<Payment> {
             response.setErrorMessagesFromJSONArray(jsonObject);
 
             if (!response.hasErrors()) {
-                response = new ug().a(jsonObject.toString(), BillPayPayeeAddResponse.class);
+                response = new Gson().fromJson(jsonObject.toString(), BillPayPayeeAddResponse.class);
             }
 
         } catch (Exception e) {

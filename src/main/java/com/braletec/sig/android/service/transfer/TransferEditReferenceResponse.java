@@ -12,7 +12,7 @@ import com.braletec.sig.android.service.JPResponse;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.vc;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference data for editing a transfer: its current values plus the funding accounts, frequencies
@@ -34,7 +34,7 @@ public class TransferEditReferenceResponse extends JPResponse implements Seriali
     private List<SubFrequencyOption> subFrequencyOptions;
     private List<Timing> timingOptions;
     private List<FrequencyOption> frequencyOptions;
-    @vc(a = "externalXferMessage")
+    @SerializedName("externalXferMessage")
     private String externalTransferMessage;
 
     public static long getSerialVersionUID() {

@@ -23,10 +23,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.HttpMultipartMode;
-import unnamed.MultipartEntity;
-import unnamed.ByteArrayPart;
-import unnamed.StringPart;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * Uploads one image file plus a JSON string as a multipart POST. Set postUrl, fileName, mimeType
@@ -259,14 +259,14 @@ public class MultiPost {
 	
 		// PNG is lossless, so the quality argument 10 is ignored.
 		bm.compress(Bitmap.CompressFormat.PNG, 10, bos);
-		ByteArrayPart bap = new ByteArrayPart(
+		ByteArrayBody bap = new ByteArrayBody(
 				bos.toByteArray(), mimeType, fileName);
 
 		try {
 			// "photo" and "jsonObject" are the form field names the receiving endpoint sees, so
 			// renaming them changes the request it gets.
 			mpEntity.addPart("photo", bap);		
-			mpEntity.addPart("jsonObject", new StringPart(jsonString));
+			mpEntity.addPart("jsonObject", new StringBody(jsonString));
 		} catch (UnsupportedEncodingException e1) {
 			JotLog.d("JOTUPLOAD: ", "UnsupportedEncodingException");
 			throw new Exception("JOTUPLOAD: UnsupportedEncodingException");
