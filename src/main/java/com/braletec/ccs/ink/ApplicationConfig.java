@@ -14,7 +14,7 @@ public class ApplicationConfig {
     //
 
     // for local debugging
-    private static final String DEV_SMB_MW_BASE_URL = "http://203.0.113.10:5093/SMBMobileService-current";
+    private static final String DEV_SMB_MW_BASE_URL = ChaseInkApplication.getPropertyValue("smb.mw.dev.base.url") + "/SMBMobileService-current";
 
     //for ITE testing
     private static final String ITE_SMB_MW_BASE_URL = "https://qa.service.example/SMBMobileService-current";
@@ -27,7 +27,7 @@ public class ApplicationConfig {
     private static final String PROD_SMB_MW_BASE_URL = "https://service.example/SMBMobileService-current";
 
     // for local debugging
-    private static final String DEV_JOT_BASE_URL = "http://203.0.113.10:5093";
+    private static final String DEV_JOT_BASE_URL = ChaseInkApplication.getPropertyValue("smb.mw.dev.base.url");
 
     //for ITE testing
     private static final String ITE_JOT_BASE_URL =  "https://qa.service.example";
@@ -56,7 +56,7 @@ public class ApplicationConfig {
             return PROD_SMB_MW_BASE_URL;
         }
 
-        // The dev URL uses plain http on a fixed address and port.
+        // The dev URL is the smb.mw.dev.base.url property.
         return DEV_SMB_MW_BASE_URL;
     }
 

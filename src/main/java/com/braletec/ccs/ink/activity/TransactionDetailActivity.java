@@ -239,7 +239,7 @@ public class TransactionDetailActivity<Params, Progress, Result> extends
     /**
      * Works on the tab at index 0, 1 or 2, relying on setTabs adding All, Tagged and Untagged in
      * that order; any other index changes nothing. It calls setQuickTagMode on the current tab's
-     * activity and disables the other two tab views.
+     * activity and disables the other two tab views while quick tag is on.
      */
     final void toggleQuickTag(boolean enable) {
         AllTxnsActivity allTxnsActivity;
@@ -251,22 +251,22 @@ public class TransactionDetailActivity<Params, Progress, Result> extends
                 allTxnsActivity = (AllTxnsActivity) getLocalActivityManager().getActivity(
                                 TAG_ALL);
                 allTxnsActivity.setQuickTagMode(enable);
-                mTabHost.getTabWidget().getChildTabViewAt(1).setEnabled(false);
-                mTabHost.getTabWidget().getChildTabViewAt(2).setEnabled(false);
+                mTabHost.getTabWidget().getChildTabViewAt(1).setEnabled(!enable);
+                mTabHost.getTabWidget().getChildTabViewAt(2).setEnabled(!enable);
                 break;
             case 1:
                 taggedTxnsActivity = (TaggedTxnsActivity) getLocalActivityManager()
                                 .getActivity(TAG_TAGGED);
                 taggedTxnsActivity.setQuickTagMode(enable);
-                mTabHost.getTabWidget().getChildTabViewAt(0).setEnabled(false);
-                mTabHost.getTabWidget().getChildTabViewAt(2).setEnabled(false);
+                mTabHost.getTabWidget().getChildTabViewAt(0).setEnabled(!enable);
+                mTabHost.getTabWidget().getChildTabViewAt(2).setEnabled(!enable);
                 break;
             case 2:
                 untaggedTxnsActivity = (UntaggedTxnsActivity) getLocalActivityManager()
                                 .getActivity(TAG_UNTAGGED);
                 untaggedTxnsActivity.setQuickTagMode(enable);
-                mTabHost.getTabWidget().getChildTabViewAt(0).setEnabled(false);
-                mTabHost.getTabWidget().getChildTabViewAt(1).setEnabled(false);
+                mTabHost.getTabWidget().getChildTabViewAt(0).setEnabled(!enable);
+                mTabHost.getTabWidget().getChildTabViewAt(1).setEnabled(!enable);
                 break;
         }
     }

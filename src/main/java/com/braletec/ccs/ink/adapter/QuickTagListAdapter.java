@@ -105,7 +105,7 @@ public class QuickTagListAdapter extends BaseAdapter implements Filterable {
 		qtlv.setListAdapter(this);
 
 		final CheckBox chkQuickTags = (CheckBox) qtlv
-				.findViewById(R.id.rowCheckBox);
+				.findViewById(R.id.tag_checkbox);
 		chkQuickTags.setOnClickListener(qtlv);
 		//make sure that the right checkbox is checked even after filtering
 		if (selectedTag != null

@@ -189,9 +189,10 @@ public class TransactionListAdapter extends BaseExpandableListAdapter implements
      *               UNTAGGED_TXNS_DISPLAY nor ALL_TXNS_DISPLAY
      */
     public void filterTransactions(int filter) {
-        // Appends to groups and children without clearing them, so each call adds its transactions
-        // to whatever is already there. Tagged means a non-null, non-empty allocation list, and
-        // untagged is exactly the rest. An unknown filter value adds nothing.
+        // Rebuilds groups and children from the transactions. Tagged means a non-null, non-empty
+        // allocation list, and untagged is exactly the rest. An unknown filter value shows nothing.
+        groups.clear();
+        children.clear();
         List<Transaction> onScreenTransactions;
         switch (filter) {
             case TransactionListAdapter.TAGGED_TXNS_DISPLAY:

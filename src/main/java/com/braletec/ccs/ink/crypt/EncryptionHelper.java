@@ -18,6 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptionHelper
 {
@@ -138,7 +139,7 @@ public class EncryptionHelper
 		SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 		KeySpec keySpec = new PBEKeySpec(passphraseOrPin, salt, iterationCount, outputKeyLength);
 		SecretKey key = secretKeyFactory.generateSecret(keySpec);
-		return key;
+		return new SecretKeySpec(key.getEncoded(), "AES");
 	}
 	
 	public static void main(String[] args)

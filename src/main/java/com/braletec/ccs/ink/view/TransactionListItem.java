@@ -118,7 +118,7 @@ public class TransactionListItem extends RelativeLayout implements View.OnClickL
 	public void onClick(View v) {
 		// v must be this item or contain the checkbox, because findViewById searches only v and
 		// its descendants. The state read here is forwarded unchanged to the adapter.
-		CheckBox checkbox = (CheckBox)v.findViewById(R.id.transaction_checkbox);
+		CheckBox checkbox = (CheckBox)v.findViewById(R.id.transaction_quick_tag_checkbox);
 		boolean isChecked = checkbox.isChecked();
 		mAdapter.updateSelected(this, isChecked);
 	}

@@ -21,9 +21,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
-import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -245,12 +243,6 @@ public class HttpUrlConnectionHelper {
         } catch (NoSuchAlgorithmException e) {
             JPLog.e("No Such Algorithm exception in newSendPostGeneric", e);
             throw new PinningException(ChaseException.SEVERITY_FATAL, e, "NoSuchAlgorithm in newSendPostGeneric");
-        } catch (UnrecoverableKeyException e) {
-            JPLog.e("Unrecoverable Key exception in newSendPostGeneric", e);
-            throw new PinningException(ChaseException.SEVERITY_FATAL, e, "UnrecoverableKey Exception in newSendPostGeneric");
-        } catch (KeyStoreException e) {
-            JPLog.e("Key Store exception in newSendPostGeneric", e);
-            throw new PinningException(ChaseException.SEVERITY_FATAL, e, "KeyStore Exception in newSendPostGeneric");
         } catch (KeyManagementException e) {
             JPLog.e("Key Management exception in newSendPostGeneric", e);
             throw new PinningException(ChaseException.SEVERITY_FATAL, e, "KeyManagement Exception in newSendPostGeneric");

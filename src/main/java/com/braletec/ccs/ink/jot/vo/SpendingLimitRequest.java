@@ -16,7 +16,7 @@ public class SpendingLimitRequest {
 	private Button currentBalanceButton;
 
 	public SpendingLimitRequest (String newValue, SpendingLimit spendingLimit) {
-		
+		this(newValue, spendingLimit, null, null);
 	}
 	
 	/**

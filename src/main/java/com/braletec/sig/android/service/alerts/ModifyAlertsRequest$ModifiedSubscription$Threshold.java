@@ -12,7 +12,7 @@ public class ModifyAlertsRequest$ModifiedSubscription$Threshold implements Seria
     
     private String thresholdId;
     
-    final ModifyAlertsRequest$ModifiedSubscription subscription;
+    final transient ModifyAlertsRequest$ModifiedSubscription subscription;
     
     public ModifyAlertsRequest$ModifiedSubscription$Threshold(ModifyAlertsRequest$ModifiedSubscription subscription) {
         this.subscription = subscription;

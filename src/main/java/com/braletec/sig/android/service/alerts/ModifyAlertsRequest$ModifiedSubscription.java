@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One changed subscription within a ModifyAlertsRequest. It keeps the request it belongs to.
- * Because that request is Serializable, Java serialization of a subscription writes the whole
- * request as well.
+ * One changed subscription within a ModifyAlertsRequest. It keeps the request it belongs to, but
+ * neither Gson nor Java serialization writes that reference (it is transient), so the request
+ * does not write itself again through its subscriptions.
  */
 public class ModifyAlertsRequest$ModifiedSubscription implements Serializable {
 
@@ -20,7 +20,7 @@ public class ModifyAlertsRequest$ModifiedSubscription implements Serializable {
     
     private ModifyAlertsRequest$ModifiedSubscription$Threshold threshold;
     
-    final ModifyAlertsRequest request;
+    final transient ModifyAlertsRequest request;
     
     /**
      * The owning request is fixed at construction and cannot be changed afterwards.

@@ -11,7 +11,6 @@ import com.braletec.sig.android.util.JSONClient;
 
 import java.util.Hashtable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -109,10 +108,6 @@ public class MoveMoneyService<T extends Transaction> extends JPService {
             JPLog.e("", e);
             resp.addGenericFatalError(e, "Failed to perform transaction", getApplicationContext(),
                     getAppInfo());
-        } catch (JSONException e) {
-            JPLog.e("", e);
-            resp.addGenericFatalError(e, "JSONException while parsing response",
-                    getApplicationContext(), getAppInfo());
         }
         return resp;
     }
@@ -123,12 +118,7 @@ public class MoveMoneyService<T extends Transaction> extends JPService {
     }
 
     public ServiceResponse add(Transaction transaction, RequestFlags flags) {
-        Hashtable<String, String> parameters;
-        try {
-            parameters = requestGenerator.createAddRequest(transaction, getUserId(), flags);
-        } catch (CrossSiteRequestForgeryTokenFailureException e) {
-            return createErrorResponse(e, "No token available.");
-        }
+        Hashtable<String, String> parameters = requestGenerator.createAddRequest(transaction, getUserId(), flags);
 
         // Null parameters mean the additional principal lock list could not be turned into JSON.
         if (parameters == null) {

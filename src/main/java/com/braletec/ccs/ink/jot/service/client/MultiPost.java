@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.util.Log;
 
+import com.braletec.ccs.ink.ApplicationConfig;
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.jot.util.JotLog;
 
@@ -175,7 +176,7 @@ public class MultiPost {
 		boolean forceUpdate=false;
 		try{
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet("https://www.jot-service.example/SMBMobileService-current/rest/smbmobile/forced/upgrade?android-version=" + versionCode);
+			HttpGet get = new HttpGet(ApplicationConfig.getMWBaseUrl(ChaseInkApplication.getPropertyValue("smb.mw.region")) + "/rest/smbmobile/forced/upgrade?android-version=" + versionCode);
 			HttpResponse response = client.execute(get);
 			
 			InputStream instream = response.getEntity().getContent();

@@ -402,6 +402,7 @@ public class JotServiceImpl implements JotService {
     treq.setAccountId(req.getAccountId());
     // The numeric tag id is sent as a string in the id field.
     treq.setId(String.valueOf(req.getTagId()));
+    treq.setTagStatus(req.getTagStatus());
     treq.setUserLoginId(ChaseInkApplication.getCurrent().getUserLoginId());
     String jdesc = JSONClient.buildJsonFromObject(treq, Request.class);
     TagStatusSummary ret[] = null;
@@ -659,6 +660,7 @@ public class JotServiceImpl implements JotService {
     Request treq = new Request();
     treq.setAccountId(req.getAccountId());
     treq.setId(String.valueOf(req.getTagId()));
+    treq.setTagStatus(req.getTagStatus());
     treq.setUserLoginId(ChaseInkApplication.getCurrent().getUserLoginId());
     String jdesc = JSONClient.buildJsonFromObject(treq, Request.class);
     byte ret[] = null;

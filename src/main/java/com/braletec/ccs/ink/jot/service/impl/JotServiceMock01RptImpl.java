@@ -10,6 +10,7 @@ import com.braletec.ccs.ink.jot.vo.DocIdRequest;
 import com.braletec.ccs.ink.jot.vo.SpendingLimit;
 import com.braletec.ccs.ink.jot.vo.Tag;
 import com.braletec.ccs.ink.jot.vo.TagAllocation;
+import com.braletec.ccs.ink.jot.vo.TagAllocationStringAmount;
 import com.braletec.ccs.ink.jot.vo.TagStatusSummary;
 import com.braletec.ccs.ink.jot.vo.TagSummary;
 import com.braletec.ccs.ink.jot.vo.TagSummaryDetail;
@@ -224,7 +225,7 @@ public class JotServiceMock01RptImpl implements JotService {
 		for (Iterator iterator = transactionList.iterator(); iterator.hasNext();) {
 			Transaction transaction = (Transaction) iterator.next();
 			if(transactionId.equals(transaction.getTransactionId())){
-				TagAllocation[] tagAllocationArray = tagTransactionRequest.getTagAllocations();
+				TagAllocationStringAmount[] tagAllocationArray = tagTransactionRequest.getTagAllocations();
 				if(tagAllocationArray!=null){
 					break;
 				}
