@@ -58,7 +58,7 @@ public final class StandInServer {
             body = readAll(exchange.getRequestBody());
             String type = header("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
             } else {
                 parseForm(new String(body, charsetOf(type)), charsetOf(type));
                 if (exchange.getRequestURI().getRawQuery() != null) {
@@ -225,6 +225,8 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        BankEndpoints.register(this);
+        JotEndpoints.register(this);
         http.start();
     }
 

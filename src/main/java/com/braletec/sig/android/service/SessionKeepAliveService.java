@@ -35,11 +35,9 @@ public class SessionKeepAliveService extends JPService {
                 	url = getGatewayServiceURL("path_keep_alive");
                 	
                 	// Request payload
-                	Hashtable<?, ?> parameters = getStandardParameters(getAppInfo());
+                	Hashtable<String, String> parameters = getStandardParameters(getAppInfo());
                 	
-                	// The body is the Hashtable's toString() form, such as "{a=1, b=2}", not JSON
-                	// or form encoding.
-                	String responseString = connHelper.sendPost(url, parameters.toString());
+                	String responseString = connHelper.sendPost(url, parameters);
                 	
                 	// The expected keep-alive response is an empty JSON object.
                 	if (!((responseString != null) && (responseString.trim().equals("{}")))) {

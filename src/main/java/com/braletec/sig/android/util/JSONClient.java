@@ -75,7 +75,7 @@ public class JSONClient {
 	public static JSONObject connect(ApplicationInfo appInfo, String url,
 			String postParameters, boolean isHttps) throws ChaseException {
 		// Defaults are 20,000 ms each, which is 20 seconds for connect and for read.
-		return connect(appInfo, url, postParameters, null, isHttps,
+		return connect(appInfo, url, postParameters, null, true,
 				20000,
 				20000);
 	}

@@ -140,7 +140,7 @@ public class HttpUtil {
 			// The body is always form-encoded as one field named jsonObject, whatever contentType
 			// says.
 			params.add(new BasicNameValuePair("jsonObject", jsonObjectString));
-			httpPost.setEntity(new UrlEncodedFormEntity(params));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			JotLog.d("HttpClient=" + httpClient + ":" + constructUrl);
 
@@ -192,7 +192,7 @@ public class HttpUtil {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("jsonObject", jsonObjectString));
 			//Add HTTP Post & JSON string data here
-			httpPost.setEntity(new UrlEncodedFormEntity(params));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse httpResponse = null;
 			Calendar rightNow = Calendar.getInstance();
 			try {

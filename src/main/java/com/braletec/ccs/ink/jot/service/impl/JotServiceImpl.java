@@ -336,6 +336,9 @@ public class JotServiceImpl implements JotService {
     } catch (Exception e) {
       throw new JotServiceException(e);
     }
+    if (null == ret) {
+      throw new JotServiceException("");
+    }
     return ret.getStatus();
   }
 
@@ -355,6 +358,9 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
+    }
+    if (null == ret) {
+      throw new JotServiceException("");
     }
     return ret.getStatus();
   }
@@ -379,6 +385,9 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
+    }
+    if (null == ret) {
+      throw new JotServiceException("");
     }
     return ret.getStatus();
   }

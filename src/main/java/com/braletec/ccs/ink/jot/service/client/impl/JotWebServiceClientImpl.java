@@ -8,6 +8,8 @@ import com.braletec.ccs.ink.jot.vo.Response;
 import com.braletec.ccs.ink.jot.vo.ResponseGrande;
 import com.braletec.ccs.ink.upgrade.info.ForcedUpgradeResponseMessage;
 
+import java.lang.reflect.Array;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,8 +63,8 @@ public class JotWebServiceClientImpl implements JotWebServiceClient {
 				}
 			} else {
 				try {
-					// Create new instance of object
-					object2 = responseObj.newInstance();
+					// Create new instance of object; an empty array for an array class
+					object2 = responseObj.isArray() ? Array.newInstance(responseObj.getComponentType(), 0) : responseObj.newInstance();
 				} catch (IllegalAccessException illegalAccessException) {
 					JotLog.e("Error with backend call", illegalAccessException.getLocalizedMessage());
 				} catch (InstantiationException instantiationException) {
