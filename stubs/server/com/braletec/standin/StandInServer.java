@@ -225,6 +225,11 @@ public final class StandInServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         // each area's endpoints
+        AccountEndpoints.register(this);
+        MoveMoneyEndpoints.register(this);
+        QuickPayEndpoints.register(this);
+        QuickDepositEndpoints.register(this);
+        AlertsEndpoints.register(this);
         BankEndpoints.register(this);
         JotEndpoints.register(this);
         http.start();

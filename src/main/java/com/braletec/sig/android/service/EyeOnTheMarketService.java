@@ -30,16 +30,15 @@ public class EyeOnTheMarketService extends JPService {
 
             jsonResponse = post(getAppInfo(), url, params, TargetedArticlesResponse.class);
 
+            for (Article article : jsonResponse.getArticles().getEom()) {
+                EyeOnTheMarketReport report = new EyeOnTheMarketReport();
+                report.setDay(article.getDate());
+                report.setDescription(article.getShortTitle());
+                report.setUrl(article.getUrl());
+                response.addReport(report);
+            }
         } catch (Exception e) {
             response.addGenericFatalError(e, "Unexpected error.", getApplicationContext(), getAppInfo());
-        }
-
-        for (Article article : jsonResponse.getArticles().getEom()) {
-            EyeOnTheMarketReport report = new EyeOnTheMarketReport();
-            report.setDay(article.getDate());
-            report.setDescription(article.getShortTitle());
-            report.setUrl(article.getUrl());
-            response.addReport(report);
         }
 
 

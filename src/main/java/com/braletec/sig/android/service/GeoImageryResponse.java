@@ -270,7 +270,7 @@ public class GeoImageryResponse extends JPResponse
             for (int i = 0; i < size; ++i)
             {
                 LocaleBoundaryPoint region = localeBoundaryPoints.get(i);
-                latLon[i] = latitude ? region.getY() : region.getY();
+                latLon[i] = latitude ? region.getX() : region.getY();
             }
 
             return latLon;

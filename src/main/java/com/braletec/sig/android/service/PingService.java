@@ -21,9 +21,9 @@ public class PingService extends JPService {
 	 */
 	private String serviceUrl;
 	/**
-	 * Null unless the four-argument constructor is used.
+	 * Empty unless the four-argument constructor is used.
 	 */
-	private Hashtable<String, String> requestParams;
+	private Hashtable<String, String> requestParams = new Hashtable<String, String>();
 
 	/**
 	 * Sets the Service URL

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.braletec.android.mobilecorelib.util.ApplicationInfo;
 
-import java.net.URLEncoder;
 import java.util.Hashtable;
 
 public class QuoteNewsService extends JPService {
@@ -42,9 +41,7 @@ public class QuoteNewsService extends JPService {
         try {
             Hashtable<String, String> parameters = getStandardParameters(getAppInfo());
             if (symbols.length > 0) {
-                // The symbol is URL-encoded before it goes into the parameters; for example, a
-                // space becomes "+".
-                parameters.put(TICKER_SYMBOL, URLEncoder.encode(symbols[0]));
+                parameters.put(TICKER_SYMBOL, symbols[0]);
             }
             response = post(getAppInfo(), headlinesUrl, parameters, QuoteNewsResponse.class);
         } catch (Exception ex) {

@@ -184,7 +184,7 @@ public class AlertsService extends JPService {
     {
     	GenericResponse response = new GenericResponse();
     	
-    	String token = String.format("TEST%sTEST", newRegId);
+    	String token = newRegId;
         
         try 
         {

@@ -102,7 +102,7 @@ public class QuickDepositService extends JPService {
             // or no error.
             response.setApprovedForDeposit(json.optBoolean("approvedForDeposit"));
             response.setHasErrorWithAmount(json.optBoolean("hasErrorWithAmount"));
-            response.setHasErrorWithDepositAccount(json.optBoolean("hasErrorWitDepositAccount"));
+            response.setHasErrorWithDepositAccount(json.optBoolean("hasErrorWithDepositAccount"));
 
             // Update the transaction id on the deposit
             deposit.setTransactionId(json.optString("transactionId"));

@@ -94,7 +94,7 @@ public class QuickPayTransactionService extends JPService {
 		try {
 			String service = getGatewayServiceURL("path_quickpay_transaction_start");
 			Hashtable<String, String> params = getStandardParameters(getAppInfo());
-			params.put("direction", request ? "outbound" : "inbound");
+			params.put("direction", request ? "inbound" : "outbound");
 			if (StringUtil.isNotNullOrEmpty(transactionId)) {
 				params.put("transactionId", transactionId);
 			}
@@ -480,8 +480,8 @@ public class QuickPayTransactionService extends JPService {
 		qpRecipient.setRecipientId(jsonObject.optString("recipientId"));
 		// isNull is true both for a missing key and for JSON null, so the nickname stays unset in
 		// either case.
-		if (!jsonObject.isNull("nickname")) {
-			qpRecipient.setNickname(jsonObject.optString("nickname"));
+		if (!jsonObject.isNull("nickName")) {
+			qpRecipient.setNickname(jsonObject.optString("nickName"));
 		}
 
 		JSONArray jsonArray;
