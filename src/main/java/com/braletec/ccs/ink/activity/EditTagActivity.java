@@ -64,12 +64,15 @@ public class EditTagActivity<Params, Progress, Result> extends SessionManagedAct
 		TextView tagStatus = (TextView) findViewById(R.id.Status);
 		tagStatus.setVisibility(View.VISIBLE);
 
-		// Status text depends on whether the tag status is "0000"
+		// Status text: "0000" is Pending, "0002" Inactive, any other Active
 		if ("0000".equals(tag.getTagStatus())) {
-			tagStatus.setText(getString(R.string.tag_status_active));
+			tagStatus.setText(getString(R.string.tag_status_pending));
+
+		} else if ("0002".equals(tag.getTagStatus())) {
+			tagStatus.setText(getString(R.string.tag_status_inactive));
 
 		} else {
-			tagStatus.setText(getString(R.string.tag_status_inactive));
+			tagStatus.setText(getString(R.string.tag_status_active));
 
 		}
 
