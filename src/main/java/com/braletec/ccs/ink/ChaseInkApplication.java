@@ -272,12 +272,12 @@ public class ChaseInkApplication extends BaseApplication implements GenConst {
     }
 
     /**
-     * Local session state is dropped first, then the remote logout is started, then camera files
-     * are deleted.
+     * The remote logout is started with the session as it stands, then local session state is
+     * dropped, then camera files are deleted.
      */
     public void clearAll(Context context) {
-        locallyLogout();
         logoutRemotely(context);
+        locallyLogout();
 
         ImageManager.deleteCameraFiles(context);
     }

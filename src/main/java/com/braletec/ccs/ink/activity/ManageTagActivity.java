@@ -146,10 +146,10 @@ public class ManageTagActivity<Params, Progress, Result> extends SessionManagedT
                     aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_all));
                 }
                 if (mTabHost.getCurrentTab() == 1) {
-                    aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_active));
+                    aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_pending));
                 }
                 if (mTabHost.getCurrentTab() == 2) {
-                    aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_pending));
+                    aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_active));
                 }
                 if (mTabHost.getCurrentTab() == 3) {
                     aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_inactive));

@@ -213,8 +213,10 @@ public class SettingsActivity extends SessionManagedPreferenceActivity {
 
 	@Override
 	public void onDestroy() {
-		// Unregistered before super so no broadcast reaches a destroyed screen.
-		unregisterReceiver(updateUIReceiver);
+		// Unregistered before super so no broadcast reaches a destroyed screen; a screen that sent
+		// the user to login set up neither the preferences nor the receiver.
+		if (pushNotificationPref != null)
+			unregisterReceiver(updateUIReceiver);
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.braletec.ccs.ink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -33,7 +35,6 @@ import com.braletec.ccs.ink.jot.service.JotService;
 import com.braletec.ccs.ink.jot.service.impl.JotServiceFactory;
 import com.braletec.ccs.ink.jot.vo.Tag;
 import com.braletec.ccs.ink.jot.vo.TagAllocation;
-import com.braletec.ccs.ink.jot.vo.Transaction;
 import com.braletec.sig.android.domain.IAccount;
 
 import org.junit.Before;
@@ -43,8 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -199,13 +203,34 @@ public class ScreenGroupsTest {
     }
 
     @Test
+    public void aReceiptPickedFromTheAlbumIsUploadedAndCanBeViewed() throws Exception {
+        final File photo = photo();
+        Activity tagging = tagScreen("Jordan Lee", "Chevron");
+        Screens.tap(tagging, R.id.enterReceipt);
+        tagging.onContextItemSelected(new RoboMenuItem(R.id.album));
+        Intent album = Screens.started(tagging);
+        Uri picked = Uri.parse("content://gallery/photos/7");
+        // the gallery's record of the photo picked
+        shadowOf(app.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return photo.getPath();
+            }
+        });
+        shadowOf(tagging).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        TestHost.idle(0);
+        assertNotNull(jot.getTransactionById("50002", "T2002").getReceiptImageId());
+        assertTrue(tagging.findViewById(R.id.viewReceipt).isShown());
+    }
+
+    @Test
     public void viewReceiptShowsTheDownloadedReceiptAndDeletesIt() throws Exception {
-        File photo = new File(app.getFilesDir(), "receipt.png");
-        ImageIO.write(new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        Transaction fedex = jot.getTransactionById("50001", "T1005");
-        ImageManager.uploadImage(photo.getPath(), "album", fedex, false);
-        Activity receipt = Screens.open(new Intent(app, ViewReceiptActivity.class)
-                .putExtra("RECEIPT_TRANSACTION", jot.getTransactionById("50001", "T1005")));
+        Activity receipt = viewReceipt("T1005");
         assertNotNull(((ImageView) receipt.findViewById(R.id.viewReceiptImage)).getDrawable());
         assertTrue(receipt.findViewById(R.id.viewDeleteButton).isShown());
 
@@ -214,6 +239,24 @@ public class ScreenGroupsTest {
         TestHost.idle(0);
         assertNull(jot.getTransactionById("50001", "T1005").getReceiptImageId());
         assertTrue(receipt.isFinishing());
+    }
+
+    @Test
+    public void viewReceiptEmailsTheReceiptAndReplacesItWithAPhoto() throws Exception {
+        Activity receipt = viewReceipt("T1006");
+        Screens.tap(receipt, R.id.emailReceiptToButton);
+        Intent mail = Screens.started(receipt).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        String before = jot.getTransactionById("50001", "T1006").getReceiptImageId();
+        Screens.tap(receipt, R.id.replaceReceiptImage);
+        receipt.onContextItemSelected(new RoboMenuItem(R.id.context_menu_takeaphoto));
+        Intent camera = Screens.started(receipt);
+        Screens.takePhoto(camera);
+        shadowOf(receipt).receiveResult(camera, Activity.RESULT_OK, null);
+        TestHost.idle(0);
+        assertNotEquals(before, jot.getTransactionById("50001", "T1006").getReceiptImageId());
     }
 
     @Test
@@ -229,6 +272,9 @@ public class ScreenGroupsTest {
         assertEquals("1", text(active, R.id.tag_info_amount));
         View pending = Screens.row(Screens.list(Screens.tab(manage, "Pending")), requested.getTagName());
         assertTrue(text(pending, R.id.tag_info_date).startsWith("Requested on "));
+        // the tab bar's art marks the tab chosen
+        ((TabHost) manage.findViewById(android.R.id.tabhost)).setCurrentTabByTag("Pending");
+        assertEquals(R.drawable.arrow_pending, shadowOf(manage.findViewById(R.id.tabArrow).getBackground()).getCreatedFromResId());
 
         // the summary goes out as a PDF attachment
         Activity allTags = Screens.tab(manage, "All");
@@ -335,6 +381,19 @@ public class ScreenGroupsTest {
             Robolectric.buildIntentService(C2DMReceiver.class, answer).create().handleIntent();
             TestHost.idle(0);
         }
+    }
+
+    /** The receipt screen of the owner's transaction, with a receipt uploaded for it. */
+    private Activity viewReceipt(String transactionId) throws Exception {
+        ImageManager.uploadImage(photo().getPath(), "album", jot.getTransactionById("50001", transactionId), false);
+        return Screens.open(new Intent(app, ViewReceiptActivity.class)
+                .putExtra("RECEIPT_TRANSACTION", jot.getTransactionById("50001", transactionId)));
+    }
+
+    private File photo() throws Exception {
+        File photo = new File(app.getFilesDir(), "receipt.png");
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
     }
 
     /** The rename screen, as a tag's long-press menu opens it. */

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.ExpandableListActivity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Drives the screens as the user does: opens the screen an intent names and follows the intents screens start. */
 final class Screens {
@@ -98,10 +104,7 @@ final class Screens {
         LoadTransactionsTask.clearData();
         LoadTagsTask.clearData();
         TagManagementTask.clearData();
-        // the file provider keeps the files folder of the process it started in; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        freshFiles();
         Activity login = open(new Intent(app, LoginActivity.class).putExtra("HAS_CHECKED_FOR_FORCE_UPGRADE", true));
         type(login, R.id.login_user_id, server.settings.getProperty("bank.user"));
         type(login, R.id.login_password, server.settings.getProperty("bank.password"));
@@ -109,6 +112,20 @@ final class Screens {
         Activity setup = next(login);
         tap(setup, R.id.setup_skip);
         return next(setup);
+    }
+
+    /** The file provider keeps the files folder of the process it started in; each test has its own. */
+    static void freshFiles() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** What the camera app does with the intent: writes a photo to the file of the app's files folder it names. */
+    static void takePhoto(Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images/" + output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", photo);
     }
 
     /** The content of a tab, opened with the intent its tab holds (a tab host under Robolectric starts none). */

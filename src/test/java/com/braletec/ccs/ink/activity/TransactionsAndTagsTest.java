@@ -1,6 +1,7 @@
 package com.braletec.ccs.ink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +104,7 @@ public class TransactionsAndTagsTest {
         String supplies = "A Supplies " + System.nanoTime();
         Screens.type(create, R.id.CreateNewTagName, supplies);
         Screens.tap(create, R.id.CreateNewTagSaveButton);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.idle(0);
+        confirm();
         select = Screens.next(create);
         Screens.row(Screens.list(select), supplies).findViewById(R.id.tag_checkbox).performClick();
         Screens.tap(select, R.id.select_tag_save);
@@ -143,11 +143,7 @@ public class TransactionsAndTagsTest {
         Tag requested = Screens.newTag("Requested", "0000");
         Tag tools = Screens.newTag("Tools", "0001");
         Screens.tag("50001", "T1008", 158.92, requested);
-        Activity pending = manageTags("Pending");
-        Screens.row(Screens.list(pending), requested.getTagName()).findViewById(R.id.tag_info_status).performLongClick();
-        View actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.find(actions, "Reassign").performClick();
-        TestHost.idle(0);
+        Activity pending = quickAction("Pending", requested, "Reassign");
 
         Activity reassign = Screens.next(pending);
         assertTrue(((TextView) reassign.findViewById(R.id.reassign_header)).getText().toString().contains(requested.getTagName()));
@@ -158,6 +154,49 @@ public class TransactionsAndTagsTest {
         Transaction moved = jot.getTransactionById("50001", "T1008");
         assertEquals(List.of(tools.getTagId()), Screens.tagIds(moved));
         assertEquals(158.92, moved.getTagAllocations().get(0).getAmount(), 0.001);
+    }
+
+    @Test
+    public void theOwnerApprovesOrRejectsARequestedTagAndDeactivatesAndActivatesATag() throws Exception {
+        Tag approved = Screens.newTag("Approved", "0000");
+        Tag rejected = Screens.newTag("Rejected", "0000");
+        quickAction("Pending", approved, "Approve");
+        assertEquals("0001", status(approved));
+        quickAction("Pending", rejected, "Reject");
+        confirm();
+        // a rejected tag is no longer listed
+        assertNull(status(rejected));
+        quickAction("Active", approved, "Deactivate");
+        confirm();
+        assertEquals("0002", status(approved));
+        quickAction("Inactive", approved, "Activate");
+        confirm();
+        assertEquals("0001", status(approved));
+    }
+
+    /** Long-presses the tag's status on the tab of this status and picks the action; the tab. */
+    private Activity quickAction(String tab, Tag tag, String action) {
+        Activity tags = manageTags(tab);
+        Screens.row(Screens.list(tags), tag.getTagName()).findViewById(R.id.tag_info_status).performLongClick();
+        View actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.find(actions, action).performClick();
+        TestHost.idle(0);
+        return tags;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle(0);
+    }
+
+    /** The tag's status among the tags of the owner's business, or null when it is not listed. */
+    private String status(Tag tag) throws Exception {
+        for (Tag held : jot.getTags("50001", "-1", null)) {
+            if (held.getTagId() == tag.getTagId()) {
+                return held.getTagStatus();
+            }
+        }
+        return null;
     }
 
     private Activity transactions() {
