@@ -170,7 +170,7 @@ protected Dialog onCreateDialog(int id) {
         // Not cancelable, so back cannot dismiss it; OK finishes this activity.
         case 100://Error dialog box
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(getString(R.string.errorMessageNoAcctTitle))
+            builder.setMessage(getString(R.string.errorMessageNoAcctMsg))
                    .setCancelable(false)
                    .setPositiveButton("OK", new DialogInterface.OnClickListener()
                    {
@@ -179,7 +179,7 @@ protected Dialog onCreateDialog(int id) {
                            DeviceCodeLoginActivity.this.finish();
                        }
                    });
-            builder.setTitle(getString(R.string.errorMessageNoAcctMsg));
+            builder.setTitle(getString(R.string.errorMessageNoAcctTitle));
             AlertDialog alert = builder.create();
             return alert;
         default:
