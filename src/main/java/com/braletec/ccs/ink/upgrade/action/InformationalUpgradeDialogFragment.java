@@ -35,7 +35,7 @@ public class InformationalUpgradeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Bundle args = getArguments();
         return new AlertDialog.Builder(getActivity())
-                .setTitle("Update Available")
+                .setTitle(getTitle())
                 .setMessage(args.getString("message"))
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -44,5 +44,9 @@ public class InformationalUpgradeDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    String getTitle() {
+        return "Update Available";
     }
 }

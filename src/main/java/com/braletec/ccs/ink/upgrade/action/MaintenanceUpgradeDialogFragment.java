@@ -1,19 +1,12 @@
 package com.braletec.ccs.ink.upgrade.action;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 
 /**
- * Tells the user that the service is under maintenance.
- * The values come in the arguments (flowCode, message), so the fragment is rebuilt
- * with them when its activity is recreated. The activity must be a ForceUpgradeDialogListener.
+ * Tells the user that the service is under maintenance; OK lets the user go on. It is the
+ * informational dialog with its own title.
  */
-public class MaintenanceUpgradeDialogFragment extends DialogFragment {
-    private ForceUpgradeDialogListener listener;
+public class MaintenanceUpgradeDialogFragment extends InformationalUpgradeDialogFragment {
 
     /**
      * Used when the fragment is recreated; its arguments are restored with it.
@@ -22,27 +15,11 @@ public class MaintenanceUpgradeDialogFragment extends DialogFragment {
     }
 
     public MaintenanceUpgradeDialogFragment(Bundle args) {
-        setArguments(args);
+        super(args);
     }
 
     @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        listener = (ForceUpgradeDialogListener) activity;
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = getArguments();
-        return new AlertDialog.Builder(getActivity())
-                .setTitle("Maintenance")
-                .setMessage(args.getString("message"))
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.setFlowCode(args.getInt("flowCode"));
-                        listener.onDialogPositiveClick(MaintenanceUpgradeDialogFragment.this);
-                    }
-                })
-                .create();
+    String getTitle() {
+        return "Maintenance";
     }
 }
