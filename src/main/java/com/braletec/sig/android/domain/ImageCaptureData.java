@@ -1,11 +1,10 @@
 package com.braletec.sig.android.domain;
 
-import java.io.Serializable;
-
 /**
- * Bill details read from a photographed bill by the payee image search.
+ * Bill details read from a photographed bill by the payee image search: the payee's address on
+ * the bill, and the bill's figures.
  */
-public class ImageCaptureData implements Serializable {
+public class ImageCaptureData extends PayeeAddress {
 
     private static final long serialVersionUID = 1L;
 
@@ -16,11 +15,6 @@ public class ImageCaptureData implements Serializable {
     private String invoiceNumber;
     private String accountNumber;
     private String dueDate;
-    private String addressLine1;
-    private String addressLine2;
-    private String city;
-    private State state;
-    private String postalCode;
 
     public String getBalanceDueAmount() {
         return balanceDueAmount;
@@ -76,45 +70,5 @@ public class ImageCaptureData implements Serializable {
 
     public void setDueDate(String dueDate) {
         this.dueDate = dueDate;
-    }
-
-    public String getAddressLine1() {
-        return addressLine1;
-    }
-
-    public void setAddressLine1(String addressLine1) {
-        this.addressLine1 = addressLine1;
-    }
-
-    public String getAddressLine2() {
-        return addressLine2;
-    }
-
-    public void setAddressLine2(String addressLine2) {
-        this.addressLine2 = addressLine2;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public State getState() {
-        return state;
-    }
-
-    public void setState(State state) {
-        this.state = state;
-    }
-
-    public String getPostalCode() {
-        return postalCode;
-    }
-
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
     }
 }
