@@ -109,6 +109,7 @@ public class CreateNewTagActivity<Params, Progress, Result> extends
 			String tagStatus = "0001";
 			try {
 				jotService.addTag(accountId, tagName, tagStatus);
+				TagManagementTask.setTagsLoaded(false);
 			} catch (JotServiceException e) {
 				isError = true;
 			}

@@ -204,6 +204,7 @@ public class RequestNewTagActivity<Params, Progress, Result> extends SessionMana
             String accNo = ChaseInkApplication.getCurrent().getCurrentAccountId();
             try {
                 jotService.addTag(accNo, newTagName.getText().toString(), "0000");
+                TagManagementTask.setTagsLoaded(false);
             } catch (JotServiceException ex) {
                 isError = true;
             }

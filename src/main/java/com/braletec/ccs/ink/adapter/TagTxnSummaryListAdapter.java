@@ -391,6 +391,7 @@ public class TagTxnSummaryListAdapter extends BaseAdapter {
 								reassignTagActIntent
 										.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 								reassignTagActIntent.putExtra("currentTab", currentTab);
+								reassignTagActIntent.putExtra("refreshData", true);
 								reassignTagActIntent.putExtra("selectedTag",
 										tagSummary.getTag());
 								// The tag is added to the intent before the detail call, but the

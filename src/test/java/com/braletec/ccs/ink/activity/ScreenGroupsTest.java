@@ -1,6 +1,7 @@
 package com.braletec.ccs.ink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -303,6 +304,9 @@ public class ScreenGroupsTest {
         Screens.type(request, R.id.newTagName, requested);
         Screens.tap(request, R.id.btnDelete);
         assertEquals("0000", tagNamed(requested).getTagStatus());
+        Activity requestAgain = Screens.open(new Intent(app, RequestNewTagActivity.class).putExtra("currentTab", "All"));
+        Screens.type(requestAgain, R.id.newTagName, requested);
+        assertFalse(requestAgain.findViewById(R.id.btnDelete).isEnabled());
 
         assertEquals("Active", text(editTag(tagNamed(created)), R.id.Status));
         assertEquals("Inactive", text(editTag(Screens.newTag("Retired", "0002")), R.id.Status));

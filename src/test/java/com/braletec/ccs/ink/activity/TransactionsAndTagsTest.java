@@ -1,6 +1,7 @@
 package com.braletec.ccs.ink.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,11 @@ public class TransactionsAndTagsTest {
         Screens.row(Screens.list(select), supplies).findViewById(R.id.tag_checkbox).performClick();
         Screens.tap(select, R.id.select_tag_save);
         assertEquals(select.getString(R.string.select_tag_success_message), Screens.latestMessage());
+        // the name is taken now
+        shadowOf(select).clickMenuItem(1);
+        Activity again = Screens.next(select);
+        Screens.type(again, R.id.CreateNewTagName, supplies);
+        assertFalse(again.findViewById(R.id.CreateNewTagSaveButton).isEnabled());
 
         Transaction hilton = jot.getTransactionById("50001", "T1003");
         assertEquals(supplies, hilton.getTagAllocations().get(0).getTag().getTagName());
@@ -141,8 +147,10 @@ public class TransactionsAndTagsTest {
     @Test
     public void reassignMovesAPendingTagsTransactionsToThePickedTag() throws Exception {
         Tag requested = Screens.newTag("Requested", "0000");
-        Tag tools = Screens.newTag("Tools", "0001");
         Screens.tag("50001", "T1008", 158.92, requested);
+        // a reassign opened before the tag to move to is made
+        Screens.next(quickAction("Pending", requested, "Reassign"));
+        Tag tools = Screens.newTag("Tools", "0001");
         Activity pending = quickAction("Pending", requested, "Reassign");
 
         Activity reassign = Screens.next(pending);
