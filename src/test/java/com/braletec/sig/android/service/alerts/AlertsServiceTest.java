@@ -49,6 +49,8 @@ public class AlertsServiceTest {
     public void historyIsReadAPageAtATimeByFilter() {
         AlertsHistoryResponse$AlertsPage customer = service.getAlerts("1", AlertsService.CUSTOMER_ALERTS_FILTER, null).getAlertsPage();
         assertEquals(1, customer.getPageItems().size());
+        assertEquals("Your password was changed.", customer.getPageItems().get(0).getMessage());
+        assertEquals("20210105", customer.getPageItems().get(0).getDate());
         assertFalse(customer.isMore());
         assertEquals(2, service.getAlerts("1", AlertsService.ACCOUNT_ALERTS_FILTER, "50001").getAlertsPage().getPageItems().size());
         assertFalse(service.resetAlertsBadgeCount().hasErrors());
