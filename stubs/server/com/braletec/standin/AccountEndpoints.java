@@ -903,7 +903,7 @@ public final class AccountEndpoints {
     }
 
     /** Whether dotted version a is below b ("2.200" < "2.300", "8" < "15"). */
-    private static boolean older(String a, String b) {
+    static boolean older(String a, String b) {
         String[] x = String.valueOf(a).split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the bank's sign-in, profile, device-code, keep-alive, log-off and account-detail
  * services (part of the stand-in server, StandInServer), written from what the app's client library
- * sends and reads. The work is done in memory: the one user and password of stubs/standin.properties
- * (bank.user, bank.password) sign in, others are refused; a device the stand-in has not given a
+ * sends and reads. The work is done in memory: the users and passwords of stubs/standin.properties
+ * (bank.user and bank.password, and bank.users) sign in, others are refused; a device the stand-in has not given a
  * device id to gets the device-code answer ("secauth") until a code it sent to one of the contacts
  * of bank.contacts is entered with the password; a sign-in holds an smtoken, also set as the
  * SMSESSION cookie, which the profile, account detail, keep-alive and log-off act on. The profile
- * lists bank.customer's business card account and its employee cards from the "accounts" of
- * stubs/standin-data.json; account detail answers from the same records.
+ * lists, under bank.customer, the accounts of stubs/standin-data.json's "accounts" that the user
+ * holds (bank.accounts, or its ids in bank.users), an owner's card with its employee cards (those
+ * naming it as their "owner"); account detail answers from the same records.
  */
 package com.braletec.standin;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -69,16 +71,27 @@ public final class BankEndpoints {
         return smtoken == null ? null : SESSIONS.get(smtoken);
     }
 
+    /** The users of the settings, lower-cased, each with its password and the ids of the accounts it holds. */
+    private static Map<String, String[]> users(StandInServer server) {
+        Map<String, String[]> users = new HashMap<String, String[]>();
+        users.put(server.settings.getProperty("bank.user").toLowerCase(),
+                new String[] {server.settings.getProperty("bank.password"), server.settings.getProperty("bank.accounts")});
+        for (String user : server.settings.getProperty("bank.users").split(";")) {
+            String[] fields = user.split(":");
+            users.put(fields[0].toLowerCase(), new String[] {fields[1], fields[2]});
+        }
+        return users;
+    }
+
     private static Reply signIn(StandInServer server, Request r) {
         JsonObject answer = new JsonObject();
         answer.addProperty("newstoken", "false");
-        String user = r.param("auth_userId");
-        if (!server.settings.getProperty("bank.user").equalsIgnoreCase(user)
-                || !server.settings.getProperty("bank.password").equalsIgnoreCase(r.param("auth_passwd"))) {
+        String user = String.valueOf(r.param("auth_userId")).toLowerCase();
+        String[] held = users(server).get(user);
+        if (held == null || !held[0].equalsIgnoreCase(r.param("auth_passwd"))) {
             answer.addProperty("response", "passworderror");
             return Reply.json(answer);
         }
-        user = server.settings.getProperty("bank.user");
         if (!DEVICES.contains(String.valueOf(r.param("auth_deviceId")))) {
             Pending pending = pendingWith(r.param("auth_otpprefix"));
             if (pending == null || pending.code == null || !pending.code.equals(r.param("auth_otp"))) {
@@ -139,32 +152,35 @@ public final class BankEndpoints {
     }
 
     private static Reply profile(StandInServer server, Request r) {
-        if (sessionUser(r.cookie("SMSESSION")) == null) {
+        String user = sessionUser(r.cookie("SMSESSION"));
+        if (user == null) {
             return error("SESSION", "Not signed in.");
         }
-        JsonObject owner = null;
-        JsonArray employees = new JsonArray();
-        for (JsonElement record : server.data.getAsJsonArray("accounts")) {
-            JsonObject account = account(record.getAsJsonObject());
+        JsonArray accounts = new JsonArray();
+        for (String id : users(server).get(user)[1].split(",")) {
+            JsonObject account = account(record(server, id));
             if (account.get("BCCOfficer").getAsBoolean()) {
-                owner = account;
-            } else {
-                employees.add(account);
+                JsonArray employees = new JsonArray();
+                for (JsonElement record : server.data.getAsJsonArray("accounts")) {
+                    if (record.getAsJsonObject().has("owner") && record.getAsJsonObject().get("owner").getAsString().equals(id)) {
+                        employees.add(account(record.getAsJsonObject()));
+                    }
+                }
+                account.add("accounts", employees);
             }
+            accounts.add(account);
         }
-        owner.add("accounts", employees);
         JsonObject customer = new JsonObject();
         customer.addProperty("id", "1");
         customer.addProperty("name", server.settings.getProperty("bank.customer"));
-        customer.add("accounts", new JsonArray());
-        customer.getAsJsonArray("accounts").add(owner);
+        customer.add("accounts", accounts);
         JsonObject groups = new JsonObject();
         groups.add("personalCustomers", new JsonArray());
         groups.add("nonPersonalCustomers", new JsonArray());
         groups.getAsJsonArray("nonPersonalCustomers").add(customer);
         JsonObject profile = new JsonObject();
         profile.addProperty("type", "business");
-        profile.addProperty("profileId", sessionUser(r.cookie("SMSESSION")));
+        profile.addProperty("profileId", user);
         profile.add("miniProfileGroups", groups);
         JsonObject answer = new JsonObject();
         answer.add("profile", profile);
@@ -218,6 +234,16 @@ public final class BankEndpoints {
             }
         }
         return error("ACCOUNT", "No such account.");
+    }
+
+    /** The record of stubs/standin-data.json's "accounts" with this id, or null. */
+    private static JsonObject record(StandInServer server, String id) {
+        for (JsonElement element : server.data.getAsJsonArray("accounts")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Keep-alive answers {} while the session's token is signed in; log-off also ends it. */

@@ -2,8 +2,9 @@
  * Stand-in for the jot web service (the Jot middleware that JotServiceImpl, ImageManager and
  * MultiPost call under <base>/rest/smbmobile), part of the stand-in server, StandInServer, written
  * from what the app sends and reads. The work is done in memory:
- * - tags with their statuses, kept per business: a card that the "accounts" of
- *   stubs/standin-data.json list belongs to the owner's card, any other account is its own business;
+ * - tags with their statuses, kept per business: an employee card of the "accounts" of
+ *   stubs/standin-data.json belongs to the owner's card it names ("owner"), any other account is
+ *   its own business;
  * - each card's transactions, from the "transactions" of the data file (keyed by account id),
  *   listed only inside the date window the request names (startDate-endDate, yyyyMMdd); a push's
  *   transaction is found by its authId;
@@ -12,10 +13,13 @@
  * - tag summaries, their details and the summary as a PDF are computed from the allocations;
  * - receipts: the uploaded photo is stored as JPEG once, served back as those bytes and deleted;
  * - employees' spending limits and purchase alerts (the employee cards: the accounts of role
- *   "employee"; an alert is off until set);
+ *   "employee"; an alert is off until set); a new limit, and what it leaves available to spend,
+ *   replace the card's details in the data, which sign-in's profile and account detail answer;
  * - push devices per account and device id (adding the same device id again keeps one device);
- * - the startup message: code and text are the settings jot.upgrade.message.code and
- *   jot.upgrade.message.text of stubs/standin.properties.
+ * - the startup message: code 4 (forced upgrade) with jot.upgrade.minimum.text for an app version
+ *   below jot.upgrade.minimum.version, else the settings jot.upgrade.message.code and
+ *   jot.upgrade.message.text of stubs/standin.properties;
+ * - the help pages (<base>/faq/...), from the "helpPages" of the data file, as HTML.
  * A request is the form field jsonObject holding JSON (the upload: multipart parts photo and
  * jsonObject). A change answers {"status":0,"message":...}; a refused one a message starting "ERROR".
  */
@@ -44,6 +48,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -89,7 +94,6 @@ public final class JotEndpoints {
     private final List<Txn> transactions = new ArrayList<Txn>();
     private final Map<Integer, JsonObject> tags = new LinkedHashMap<Integer, JsonObject>();
     private final Map<String, byte[]> receipts = new HashMap<String, byte[]>();
-    private final Map<String, String> spendingLimits = new HashMap<String, String>();
     private final Map<String, String> alerts = new HashMap<String, String>();
     private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
     private int lastTagId;
@@ -132,7 +136,10 @@ public final class JotEndpoints {
         server.route(PATH + "/device/update/", r -> jot.device(r.jsonObject(), "update"));
         server.route(PATH + "/device/remove/", r -> jot.device(r.jsonObject(), "remove"));
         server.route(PATH + "/device/getDevicesSetForCdmPns/", r -> jot.cdmDevices(r.jsonObject()));
-        server.route(PATH + "/messaging/startup.push/", r -> jot.startupMessage());
+        server.route(PATH + "/messaging/startup.push/", r -> jot.startupMessage(r.jsonObject()));
+        for (Map.Entry<String, JsonElement> page : server.data.getAsJsonObject("helpPages").entrySet()) {
+            server.route("/faq/" + page.getKey(), r -> page(page.getValue().getAsJsonObject()));
+        }
     }
 
     // tags
@@ -498,7 +505,10 @@ public final class JotEndpoints {
 
     // employees' cards
 
-    /** A new spending limit for an employee's card (subAccountId); the amount may carry $ and commas. */
+    /**
+     * A new spending limit for an employee's card (subAccountId), kept in its details with what it
+     * leaves available to spend; the amount may carry $ and commas.
+     */
     private synchronized Reply spendingLimit(JsonObject req) {
         String card = text(req, "subAccountId");
         BigDecimal amount;
@@ -507,11 +517,22 @@ public final class JotEndpoints {
         } catch (RuntimeException e) {
             return refused("the spending limit is not an amount");
         }
-        if (card == null || amount.signum() < 0) {
-            return refused("no card or a negative spending limit");
+        Map<String, JsonObject> details = new HashMap<String, JsonObject>();
+        for (JsonElement account : accounts()) {
+            if (text(account.getAsJsonObject(), "id").equals(card)) {
+                for (JsonElement detail : account.getAsJsonObject().getAsJsonArray("details")) {
+                    details.put(text(detail.getAsJsonObject(), "type"), detail.getAsJsonObject());
+                }
+            }
         }
-        spendingLimits.put(card, amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        return done("The spending limit of card " + card + " is now " + spendingLimits.get(card));
+        if (!details.containsKey("spendingLimit") || amount.signum() < 0) {
+            return refused("no employee card or a negative spending limit");
+        }
+        BigDecimal limit = amount.setScale(2, RoundingMode.HALF_UP);
+        details.get("spendingLimit").addProperty("value", limit.toPlainString());
+        details.get("spendingLimitAvailable").addProperty("value",
+                limit.subtract(new BigDecimal(text(details.get("spendingBalance"), "value"))).toPlainString());
+        return done("The spending limit of card " + card + " is now " + limit.toPlainString());
     }
 
     /** The purchase alert of each employee card of the business. */
@@ -573,25 +594,36 @@ public final class JotEndpoints {
         return Reply.json(reply);
     }
 
-    private Reply startupMessage() {
+    private Reply startupMessage(JsonObject req) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("message-code", server.settings.getProperty("jot.upgrade.message.code"));
-        reply.addProperty("message-text", server.settings.getProperty("jot.upgrade.message.text"));
+        if (AccountEndpoints.older(text(req, "version"), server.settings.getProperty("jot.upgrade.minimum.version"))) {
+            reply.addProperty("message-code", "4");
+            reply.addProperty("message-text", server.settings.getProperty("jot.upgrade.minimum.text"));
+        } else {
+            reply.addProperty("message-code", server.settings.getProperty("jot.upgrade.message.code"));
+            reply.addProperty("message-text", server.settings.getProperty("jot.upgrade.message.text"));
+        }
         return Reply.json(reply);
+    }
+
+    /** A help page: its title and text as HTML. */
+    private static Reply page(JsonObject page) {
+        String html = "<html><head><title>" + text(page, "title") + "</title></head><body><h1>" + text(page, "title")
+                + "</h1><p>" + text(page, "text") + "</p></body></html>";
+        return Reply.bytes("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // helpers
 
-    /** The business of an account: the owner's card for a card the data file lists, else the account itself. */
+    /** The business of an account: the owner's card an employee card names, else the account itself. */
     private String business(String accountId) {
-        String owner = null;
-        boolean listed = false;
         for (JsonElement element : accounts()) {
             JsonObject account = element.getAsJsonObject();
-            owner = "owner".equals(text(account, "role")) ? text(account, "id") : owner;
-            listed |= text(account, "id").equals(accountId);
+            if (text(account, "id").equals(accountId) && text(account, "owner") != null) {
+                return text(account, "owner");
+            }
         }
-        return listed && owner != null ? owner : String.valueOf(accountId);
+        return String.valueOf(accountId);
     }
 
     private JsonArray accounts() {

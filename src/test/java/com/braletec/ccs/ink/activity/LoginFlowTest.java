@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.R;
 import com.braletec.ccs.ink.SetupActivity;
 import com.braletec.ccs.ink.TestHost;
+import com.braletec.ccs.ink.jot.service.impl.JotServiceFactory;
+import com.braletec.ccs.ink.jot.vo.Tag;
 import com.braletec.ccs.ink.jot.util.PushNotificationMigratorHelper;
 import com.braletec.standin.BankEndpoints;
 import com.braletec.standin.StandInServer;
@@ -29,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The launcher (issue 7): the login screen, the device code screens and push set-up, up to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,59 @@ public class LoginFlowTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void aUserWithTwoCardsChoosesOneOnSignInAndTheDashboardUsesIt() throws Exception {
+        String[] twoCards = Screens.otherUser(0);
+        Activity select = Screens.logIn(twoCards[0], twoCards[1]);
+        assertTrue(select instanceof SelectAccountActivity);
+        ListView cards = (ListView) select.findViewById(R.id.account_list);
+        assertEquals(2, cards.getAdapter().getCount());
+        Screens.tapRow(cards, "Travel Card");
+        Screens.tap(select, R.id.btnNext);
+        Activity setup = Screens.next(select);
+        Screens.tap(setup, R.id.setup_skip);
+        Activity dashboard = Screens.next(setup);
+        assertTrue(dashboard instanceof HomeDashBoardActivity);
+        Screens.click(dashboard, R.string.dashboard_transactions);
+        assertEquals(List.of("Amtrak", "Hertz"), Screens.merchants(Screens.tab(Screens.next(dashboard), "All")));
+    }
+
+    @Test
+    public void aCardUserSeesTheirCardsFiguresAndRequestsATagThatWaitsForTheOwner() throws Exception {
+        String[] cardUser = Screens.otherUser(1);
+        Activity setup = Screens.logIn(cardUser[0], cardUser[1]);
+        Screens.tap(setup, R.id.setup_skip);
+        Activity dashboard = Screens.next(setup);
+        Screens.click(dashboard, R.string.dashboard_my_account);
+        Activity account = Screens.next(dashboard);
+        assertEquals("Jordan Lee", text(account, R.id.commonHeaderTitle));
+        assertEquals(app.getString(R.string.val5LabelUser), text(account, R.id.val5Label));
+        assertEquals(List.of("$640.25", "$2,500.00", "$1,859.75"),
+                List.of(text(account, R.id.val4Value), text(account, R.id.val5Value), text(account, R.id.val6Value)));
+
+        Screens.click(dashboard, R.string.dashboard_tags);
+        Activity allTags = Screens.tab(Screens.next(dashboard), "All");
+        shadowOf(allTags).clickMenuItem(R.id.install);
+        Activity request = Screens.next(allTags);
+        assertTrue(request instanceof RequestNewTagActivity);
+        String name = "A Requested " + System.nanoTime();
+        Screens.type(request, R.id.newTagName, name);
+        Screens.tap(request, R.id.btnDelete);
+        String status = null;
+        for (Tag tag : JotServiceFactory.getJotService().getTags("50001", "-1", null)) {
+            status = tag.getTagName().equals(name) ? tag.getTagStatus() : status;
+        }
+        assertEquals("0000", status);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle(0);
+        // the proposal goes out by mail
+        assertTrue(Screens.started(request).getStringExtra(Intent.EXTRA_SUBJECT).contains(name));
+        // the name is taken now
+        Activity again = Screens.open(new Intent(app, RequestNewTagActivity.class).putExtra("currentTab", "All"));
+        Screens.type(again, R.id.newTagName, name);
+        assertFalse(again.findViewById(R.id.btnDelete).isEnabled());
+    }
+
     /** The launcher of the manifest, past the upgrade check: the login screen. */
     private Activity launch() {
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -120,6 +179,10 @@ public class LoginFlowTest {
         assertTrue(screen instanceof HomeDashBoardActivity);
         assertTrue(screen.findViewById(R.id.dashboard_svw).isShown());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.my_account_logged_in_btn).getVisibility());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String latestMessage() {

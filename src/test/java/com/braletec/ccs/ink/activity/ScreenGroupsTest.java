@@ -1,7 +1,6 @@
 package com.braletec.ccs.ink.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +16,7 @@ import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -30,13 +30,12 @@ import android.widget.ToggleButton;
 import com.braletec.ccs.ink.C2DMReceiver;
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.R;
-import com.braletec.ccs.ink.SetupActivity;
 import com.braletec.ccs.ink.TestHost;
 import com.braletec.ccs.ink.jot.service.JotService;
 import com.braletec.ccs.ink.jot.service.impl.JotServiceFactory;
+import com.braletec.ccs.ink.jot.vo.SpendingLimit;
 import com.braletec.ccs.ink.jot.vo.Tag;
 import com.braletec.ccs.ink.jot.vo.TagAllocation;
-import com.braletec.sig.android.domain.IAccount;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class ScreenGroupsTest {
     }
 
     @Test
-    public void spendingLimitIsRefusedAboveTheCreditLimitAndSetWithin() {
+    public void spendingLimitIsRefusedAboveTheCreditLimitAndSetWithinAndKept() throws Exception {
         Activity limits = Screens.tab(cards(), MyCardsActivity.SPENDING_LIMIT_TAB);
         assertEquals("$10,000.00", text(limits, R.id.creditLimitData));
         ListView list = ((ListActivity) limits).getListView();
@@ -125,6 +126,19 @@ public class ScreenGroupsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestHost.idle(0);
         assertEquals("$1,200.00", jordan.getText().toString());
+        try {
+            // signed out, and in again on a fresh start
+            Screens.click(dashboard, R.string.dashboard_log_out);
+            dashboard = Screens.dashboard();
+            limits = Screens.tab(cards(), MyCardsActivity.SPENDING_LIMIT_TAB);
+            assertEquals(List.of("$1,200.00", "$1,500.00"), Screens.shown(((ListActivity) limits).getListView(), R.id.fav_value_deposit_btn));
+        } finally {
+            SpendingLimit limit = new SpendingLimit();
+            limit.setAccountId("50001");
+            limit.setSubAccountId("50002");
+            limit.setAmount("2500");
+            jot.setSpendingLimit(limit);
+        }
     }
 
     @Test
@@ -288,7 +302,7 @@ public class ScreenGroupsTest {
     }
 
     @Test
-    public void tagsAreCreatedRequestedAndRenamed() throws Exception {
+    public void tagsAreCreatedAndRenamed() throws Exception {
         Screens.click(dashboard, R.string.dashboard_tags);
         Activity allTags = Screens.tab(Screens.next(dashboard), "All");
         shadowOf(allTags).clickMenuItem(R.id.install);
@@ -299,22 +313,15 @@ public class ScreenGroupsTest {
         assertEquals(app.getString(R.string.createnewtagsuccess), Screens.latestMessage());
         assertEquals("0001", tagNamed(created).getTagStatus());
 
-        Activity request = Screens.open(new Intent(app, RequestNewTagActivity.class).putExtra("currentTab", "All"));
-        String requested = "A Requested " + System.nanoTime();
-        Screens.type(request, R.id.newTagName, requested);
-        Screens.tap(request, R.id.btnDelete);
-        assertEquals("0000", tagNamed(requested).getTagStatus());
-        Activity requestAgain = Screens.open(new Intent(app, RequestNewTagActivity.class).putExtra("currentTab", "All"));
-        Screens.type(requestAgain, R.id.newTagName, requested);
-        assertFalse(requestAgain.findViewById(R.id.btnDelete).isEnabled());
-
         assertEquals("Active", text(editTag(tagNamed(created)), R.id.Status));
         assertEquals("Inactive", text(editTag(Screens.newTag("Retired", "0002")), R.id.Status));
-        Activity edit = editTag(tagNamed(requested));
+        Tag requested = Screens.newTag("Requested", "0000");
+        String renamed = requested.getTagName() + " renamed";
+        Activity edit = editTag(requested);
         assertEquals("Pending", text(edit, R.id.Status));
-        Screens.type(edit, R.id.newTagName, requested + " renamed");
+        Screens.type(edit, R.id.newTagName, renamed);
         Screens.tap(edit, R.id.saveBtn);
-        assertEquals("0000", tagNamed(requested + " renamed").getTagStatus());
+        assertEquals("0000", tagNamed(renamed).getTagStatus());
     }
 
     @Test
@@ -340,29 +347,15 @@ public class ScreenGroupsTest {
     }
 
     @Test
-    public void webPageShowsTheTitleAndLoadsTheOwnersHelpPage() {
+    public void webPageShowsTheTitleAndLoadsTheOwnersHelpPage() throws Exception {
         Activity help = Screens.open(new Intent(app, WebPageActivity.class).putExtra("URL", 3).putExtra("title", "Help"));
         assertEquals("Help", text(help, R.id.webPageTitle));
         String url = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18093/") && url.endsWith("/faq/qraoafaq.html"));
-    }
-
-    @Test
-    public void selectAccountListsTheCardsAndGoesOnWithTheOneChosen() {
-        IAccount owner = app.getLoggedInAccount();
-        List<IAccount> cards = new ArrayList<IAccount>(owner.getSubAccounts());
-        cards.add(0, owner);
-        // what the login screen keeps for a user with several cards
-        app.setAccounts(cards);
-        Activity select = Screens.open(new Intent(app, SelectAccountActivity.class).putExtra("convertingToUsingGcm", false));
-        ListView list = (ListView) select.findViewById(R.id.account_list);
-        assertEquals(3, list.getAdapter().getCount());
-        Screens.tapRow(list, "Sam Rivera");
-        Screens.tap(select, R.id.btnNext);
-        assertEquals("50003", app.getCurrentAccountId());
-        Intent next = Screens.started(select);
-        assertEquals(SetupActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("loadSubAccounts", false));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Help for account owners</h1>"));
     }
 
     @Test

@@ -92,13 +92,17 @@ final class Screens {
         return intent;
     }
 
-    /**
-     * Signs the stand-in's user in on the login screen, on a device the stand-in already knows,
-     * and leaves push set-up for later: the dashboard.
-     */
+    /** Signs the stand-in's business owner in on the login screen and leaves push set-up for later: the dashboard. */
     static Activity dashboard() throws Exception {
-        ChaseInkApplication app = (ChaseInkApplication) RuntimeEnvironment.getApplication();
         StandInServer server = TestHost.start();
+        Activity setup = logIn(server.settings.getProperty("bank.user"), server.settings.getProperty("bank.password"));
+        tap(setup, R.id.setup_skip);
+        return next(setup);
+    }
+
+    /** Signs the user in on the login screen of a fresh start, on a device the stand-in already knows: the screen it goes on to. */
+    static Activity logIn(String user, String password) throws Exception {
+        ChaseInkApplication app = (ChaseInkApplication) RuntimeEnvironment.getApplication();
         TestHost.signIn(app);
         // a fresh start of the app holds no transactions or tags yet
         LoadTransactionsTask.clearData();
@@ -106,12 +110,15 @@ final class Screens {
         TagManagementTask.clearData();
         freshFiles();
         Activity login = open(new Intent(app, LoginActivity.class).putExtra("HAS_CHECKED_FOR_FORCE_UPGRADE", true));
-        type(login, R.id.login_user_id, server.settings.getProperty("bank.user"));
-        type(login, R.id.login_password, server.settings.getProperty("bank.password"));
+        type(login, R.id.login_user_id, user);
+        type(login, R.id.login_password, password);
         tap(login, R.id.login_button);
-        Activity setup = next(login);
-        tap(setup, R.id.setup_skip);
-        return next(setup);
+        return next(login);
+    }
+
+    /** The user and password of the stand-in's other users (bank.users): 0 holds two business cards, 1 is a card user. */
+    static String[] otherUser(int index) {
+        return TestHost.start().settings.getProperty("bank.users").split(";")[index].split(":");
     }
 
     /** The file provider keeps the files folder of the process it started in; each test has its own. */

@@ -122,7 +122,7 @@ public class AccountReadServicesTest {
         registry.getLogOutService(app, app).logOut();
 
         List<ICustomer> customers = service.getProfile().getCustomers();
-        assertEquals(3, customers.get(0).getAccounts().size());
+        assertEquals(4, customers.get(0).getAccounts().size());
         assertEquals("1523.47", customers.get(0).getAccounts().get(0).getBalance().getValue());
 
         String token = null;

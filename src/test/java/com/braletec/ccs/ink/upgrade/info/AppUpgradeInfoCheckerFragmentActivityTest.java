@@ -32,13 +32,14 @@ public class AppUpgradeInfoCheckerFragmentActivityTest {
     }
 
     @Test
-    public void codeFourBlocksAndAnotherCodeProceeds() {
-        AppUpgradeInfoCheckerFragmentActivity blocked = checkWithServerCode("4");
+    public void aVersionBelowTheMinimumIsBlockedAndTheCurrentOneProceeds() {
+        AppUpgradeInfoCheckerFragmentActivity blocked = checkWithMinimumVersion("3.2", 4);
         assertFalse(blocked.isProceed());
         assertNotNull(blocked.getSupportFragmentManager().findFragmentByTag("ForceUpgradeDialogFragment"));
         assertNull(shadowOf(blocked).getNextStartedActivity());
 
-        AppUpgradeInfoCheckerFragmentActivity passed = checkWithServerCode("2");
+        AppUpgradeInfoCheckerFragmentActivity passed = checkWithMinimumVersion(server.settings.getProperty("jot.upgrade.minimum.version"),
+                Integer.parseInt(server.settings.getProperty("jot.upgrade.message.code")));
         assertTrue(passed.isProceed());
         Intent resumed = shadowOf(passed).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), resumed.getComponent().getClassName());
@@ -46,9 +47,10 @@ public class AppUpgradeInfoCheckerFragmentActivityTest {
         assertTrue(passed.isFinishing());
     }
 
-    private AppUpgradeInfoCheckerFragmentActivity checkWithServerCode(String code) {
-        String setting = server.settings.getProperty("jot.upgrade.message.code");
-        server.settings.setProperty("jot.upgrade.message.code", code);
+    /** The check of the app's version (3.1) with the stand-in's minimum version set to this one; the server's code it got. */
+    private AppUpgradeInfoCheckerFragmentActivity checkWithMinimumVersion(String version, int code) {
+        String setting = server.settings.getProperty("jot.upgrade.minimum.version");
+        server.settings.setProperty("jot.upgrade.minimum.version", version);
         try {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), AppUpgradeInfoCheckerFragmentActivity.class)
                     .putExtra("USE_JOT_SERVICE_CODE", 0)
@@ -57,13 +59,13 @@ public class AppUpgradeInfoCheckerFragmentActivityTest {
                     Robolectric.buildActivity(AppUpgradeInfoCheckerFragmentActivity.class, start).create().get();
             TestHost.idle(0);
             Intent relaunch = shadowOf(checking).getNextStartedActivity();
-            assertEquals(Integer.parseInt(code), relaunch.getIntExtra("UPGRADE_CHECK_MESSAGE_CODE", 0));
+            assertEquals(code, relaunch.getIntExtra("UPGRADE_CHECK_MESSAGE_CODE", 0));
             AppUpgradeInfoCheckerFragmentActivity decided =
                     Robolectric.buildActivity(AppUpgradeInfoCheckerFragmentActivity.class, relaunch).setup().get();
             TestHost.idle(0);
             return decided;
         } finally {
-            server.settings.setProperty("jot.upgrade.message.code", setting);
+            server.settings.setProperty("jot.upgrade.minimum.version", setting);
         }
     }
 }

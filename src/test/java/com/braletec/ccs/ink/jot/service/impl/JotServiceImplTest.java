@@ -145,6 +145,8 @@ public class JotServiceImplTest {
         limit.setSubAccountId("50002");
         limit.setAmount("1,250");
         assertTrue(jot.setSpendingLimit(limit).contains("1250.00"));
+        limit.setAmount("2500");
+        jot.setSpendingLimit(limit);
 
         limit.setAmount("lots");
         try {
