@@ -103,7 +103,7 @@ public class ScreenGroupsTest {
         Activity cards = cards();
         assertEquals(MyCardsActivity.CARD_BALANCE_TAB, text(cards, R.id.tvHeaderCardBalance));
         Activity balances = Screens.tab(cards, MyCardsActivity.CARD_BALANCE_TAB);
-        assertTrue(text(balances, R.id.accountNameNumberMask).contains("Ink Business Card"));
+        assertTrue(text(balances, R.id.accountNameNumberMask).contains("Business Card"));
         assertEquals("$1,523.47", text(balances, R.id.mainAccountCurrentBalance));
         AdapterView<?> list = Screens.list(balances);
         assertEquals(2, list.getAdapter().getCount());
@@ -164,7 +164,7 @@ public class ScreenGroupsTest {
     public void myAccountShowsTheOwnersFigures() {
         Screens.click(dashboard, R.string.dashboard_my_account);
         Activity account = Screens.next(dashboard);
-        assertEquals("Ink Business Card", text(account, R.id.commonHeaderTitle));
+        assertEquals("Business Card", text(account, R.id.commonHeaderTitle));
         assertEquals(List.of("$1,523.47", "01/10/2027", "$45.00", "$1,210.19", "$8,476.53", "$10,000.00"),
                 List.of(text(account, R.id.val1Value), text(account, R.id.val2Value), text(account, R.id.val3Value),
                         text(account, R.id.val4Value), text(account, R.id.val5Value), text(account, R.id.val6Value)));

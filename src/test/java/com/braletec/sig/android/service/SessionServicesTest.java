@@ -93,7 +93,7 @@ public class SessionServicesTest {
         List<IAccount> accounts = app.getSession().getProfile().getAllAccountsForAllCustomers();
         assertEquals(1, accounts.size());
         IAccount owner = accounts.get(0);
-        assertEquals("Ink Business Card (1001)", owner.getAccountNameNumberMask(false));
+        assertEquals("Business Card (1001)", owner.getAccountNameNumberMask(false));
         assertTrue(owner.isBCCOfficer());
         assertEquals("10000.00", owner.getDetailValues().get("creditLimit"));
         assertEquals("20270110", owner.getDetailValues().get("nextPaymentDate"));

@@ -89,7 +89,7 @@ public class TransferServicesTest {
         assertEquals("Operating Checking (6011)", checking.getFromAccount().getAccountNameNumberMask(false));
         assertEquals(2, checking.getToAccounts().size());
         assertEquals(SAVINGS, checking.getToAccounts().get(0).getId());
-        assertEquals("Ink Business Card", checking.getToAccounts().get(1).getName());
+        assertEquals("Business Card", checking.getToAccounts().get(1).getName());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class TransferServicesTest {
         assertEquals(owed.subtract(new BigDecimal("120.50")), balance(CARD));
         TransferTransaction first = service().list(1).getList().get(0);
         assertEquals(listed.getTransactionId(), first.getTransactionId());
-        assertEquals("Ink Business Card", first.getToAccountNickname());
+        assertEquals("Business Card", first.getToAccountNickname());
         assertEquals("120.50", first.getAmount().toPlainString());
         assertTrue(first.isOneTime());
         assertTrue(service().add(transfer, RequestFlags.ADD_NO_VALIDATION).hasErrors());
@@ -140,7 +140,7 @@ public class TransferServicesTest {
         parameters.put("paymentId", listed.getTransactionId());
 
         TransferActivityDetailsResponse detail = registry.getTransferActivityService(app, app).getTransferDetails(parameters);
-        assertEquals("Ink Business Card", detail.getToAccount().getNickname());
+        assertEquals("Business Card", detail.getToAccount().getNickname());
         assertEquals(SAVINGS, detail.getFundingAccount().getId());
         assertEquals("Card payment", detail.getMemo());
         assertEquals(DUE, detail.getDeliveryByDate());
