@@ -336,9 +336,6 @@ public class JotServiceImpl implements JotService {
     } catch (Exception e) {
       throw new JotServiceException(e);
     }
-    if (null == ret) {
-      throw new JotServiceException("");
-    }
     return ret.getStatus();
   }
 
@@ -358,9 +355,6 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
-    }
-    if (null == ret) {
-      throw new JotServiceException("");
     }
     return ret.getStatus();
   }
@@ -385,9 +379,6 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
-    }
-    if (null == ret) {
-      throw new JotServiceException("");
     }
     return ret.getStatus();
   }
