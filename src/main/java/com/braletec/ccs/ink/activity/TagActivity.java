@@ -318,8 +318,10 @@ public class TagActivity<Params, Progress, Result> extends SessionManagedListAct
 		// Closing the search box also clears the filter.
 		closeSearchButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// The text and the filter are both reset, so the full list returns.
+				// The text, the adapter's filter name and the filter itself are all reset, so the
+				// full list returns.
 				searchTag.setText("");
+				((TagListAdapter) adapter).setFilterTagName("");
 				adapter.getFilter().filter(searchTag.getText());
 				searchTag.setVisibility(View.GONE);
 				closeSearchButton.setVisibility(View.GONE);

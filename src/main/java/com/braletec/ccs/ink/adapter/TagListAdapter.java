@@ -54,6 +54,8 @@ public class TagListAdapter extends BaseAdapter implements Filterable {
 	
 	private double amount;
 	
+	private String filterTagName;
+	
 	public TagListAdapter(Context context, View multiSelectPanel, ArrayList<Tag> currentTags, Button saveButton, Button cancelButton, TextView noResults, double amount) {
 		this.context = context;
 		this.mMultiSelectPanel = multiSelectPanel;
@@ -99,6 +101,10 @@ public class TagListAdapter extends BaseAdapter implements Filterable {
     
     public void setSelectedTags(ArrayList<Tag> selectedTags) {
         this.selectedTags = selectedTags;
+    }
+    
+    public void setFilterTagName(String filterTagName) {
+        this.filterTagName = filterTagName;
     }
 
     public int getCount() {
