@@ -3,17 +3,12 @@ package com.braletec.ccs.ink.activity.tasks;
 import android.app.Activity;
 import android.content.Context;
 
-import com.braletec.android.mobilecorelib.util.ApplicationInfo;
 import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.activity.BaseActivity;
 import com.braletec.ccs.ink.jot.util.JotLog;
-import com.braletec.sig.android.domain.Session;
+import com.braletec.sig.android.domain.Authentication;
 import com.braletec.sig.android.service.GenericResponse;
 import com.braletec.sig.android.service.LogOutService;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 /**
  * Task to do the async logout.
@@ -22,8 +17,8 @@ public class LogoutTask extends PleaseWaitTask<BaseActivity, String, Void, Gener
 
 	private Activity activity;
 
-	/** The session to log off, taken when the task is made, before the local logout drops it. */
-	private final Session session = new Session(ChaseInkApplication.getCurrent().getSession().getAuthentication(), null);
+	/** The authentication to log off, taken when the task is made, before the local logout drops it. */
+	private Authentication authentication = ChaseInkApplication.getCurrent().getSession().getAuthentication();
 
 	public LogoutTask(Context context) {
 
@@ -41,16 +36,9 @@ public class LogoutTask extends PleaseWaitTask<BaseActivity, String, Void, Gener
 	@Override
 	public GenericResponse doInBackground(String... urls) {
 
-		final ChaseInkApplication app = ChaseInkApplication.getCurrent();
-		// The service reads the session from the application it is given: this one answers with
-		// the session taken above and passes everything else to the application.
-		ApplicationInfo appInfo = (ApplicationInfo) Proxy.newProxyInstance(ApplicationInfo.class.getClassLoader(),
-				new Class<?>[] { ApplicationInfo.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-						return method.getName().equals("getSession") ? session : method.invoke(app, args);
-					}
-				});
-		LogOutService logOutService = new LogOutService(app.getApplicationContext(), appInfo);
+		ChaseInkApplication.getCurrent().getSession().setAuthentication(authentication);
+		LogOutService logOutService = new LogOutService(ChaseInkApplication.getCurrent().getApplicationContext(),
+				ChaseInkApplication.getCurrent());
 		logOutService.logOut();
 
 		// The service result is not checked, and the local logout always follows it.
