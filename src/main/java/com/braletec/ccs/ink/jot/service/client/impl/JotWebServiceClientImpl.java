@@ -31,8 +31,8 @@ public class JotWebServiceClientImpl implements JotWebServiceClient {
 		JotLog.d("JOTsubmitAction", "" + object2);
 		// A reply that already has the requested type is returned unchanged.
 		if (!responseObj.isInstance(object2)) {
-			// An empty JSON array or object yields a default-constructed instance rather than a
-			// parse attempt.
+			// An empty JSON array or object yields an empty array for an array class, else a
+			// default-constructed instance, rather than a parse attempt.
 			if (!"[]".equals(object2) && !"{}".equals(object2)) {
 				// Matched by simple name only. A failed parse here returns null and tries no other
 				// shape.
