@@ -842,7 +842,7 @@ public final class AccountEndpoints {
     }
 
     /** A card account of the sign-in's "accounts", or null. */
-    private static JsonObject card(StandInServer server, String id) {
+    static JsonObject card(StandInServer server, String id) {
         for (JsonElement element : server.data.getAsJsonArray("accounts")) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return element.getAsJsonObject();

@@ -158,7 +158,7 @@ public final class BankEndpoints {
         }
         JsonArray accounts = new JsonArray();
         for (String id : users(server).get(user)[1].split(",")) {
-            JsonObject account = account(record(server, id));
+            JsonObject account = account(AccountEndpoints.card(server, id));
             if (account.get("BCCOfficer").getAsBoolean()) {
                 JsonArray employees = new JsonArray();
                 for (JsonElement record : server.data.getAsJsonArray("accounts")) {
@@ -215,35 +215,23 @@ public final class BankEndpoints {
         if (sessionUser(r.cookie("SMSESSION")) == null) {
             return error("SESSION", "Not signed in.");
         }
-        for (JsonElement element : server.data.getAsJsonArray("accounts")) {
-            JsonObject record = element.getAsJsonObject();
-            if (record.get("id").getAsString().equals(r.param("accountId"))) {
-                JsonArray items = new JsonArray();
-                for (JsonElement detail : record.getAsJsonArray("details")) {
-                    JsonObject item = new JsonObject();
-                    item.add("type", detail.getAsJsonObject().get("type"));
-                    item.add("label", detail.getAsJsonObject().get("label"));
-                    item.add("value", new JsonObject());
-                    item.getAsJsonObject("value").add("value", detail.getAsJsonObject().get("value"));
-                    items.add(item);
-                }
-                JsonObject answer = new JsonObject();
-                answer.add("paymentStatus", record.get("paymentStatus"));
-                answer.add("accountDetailList", items);
-                return Reply.json(answer);
-            }
+        JsonObject record = AccountEndpoints.card(server, r.param("accountId"));
+        if (record == null) {
+            return error("ACCOUNT", "No such account.");
         }
-        return error("ACCOUNT", "No such account.");
-    }
-
-    /** The record of stubs/standin-data.json's "accounts" with this id, or null. */
-    private static JsonObject record(StandInServer server, String id) {
-        for (JsonElement element : server.data.getAsJsonArray("accounts")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
+        JsonArray items = new JsonArray();
+        for (JsonElement detail : record.getAsJsonArray("details")) {
+            JsonObject item = new JsonObject();
+            item.add("type", detail.getAsJsonObject().get("type"));
+            item.add("label", detail.getAsJsonObject().get("label"));
+            item.add("value", new JsonObject());
+            item.getAsJsonObject("value").add("value", detail.getAsJsonObject().get("value"));
+            items.add(item);
         }
-        return null;
+        JsonObject answer = new JsonObject();
+        answer.add("paymentStatus", record.get("paymentStatus"));
+        answer.add("accountDetailList", items);
+        return Reply.json(answer);
     }
 
     /** Keep-alive answers {} while the session's token is signed in; log-off also ends it. */

@@ -517,13 +517,10 @@ public final class JotEndpoints {
         } catch (RuntimeException e) {
             return refused("the spending limit is not an amount");
         }
+        JsonObject account = AccountEndpoints.card(server, card);
         Map<String, JsonObject> details = new HashMap<String, JsonObject>();
-        for (JsonElement account : accounts()) {
-            if (text(account.getAsJsonObject(), "id").equals(card)) {
-                for (JsonElement detail : account.getAsJsonObject().getAsJsonArray("details")) {
-                    details.put(text(detail.getAsJsonObject(), "type"), detail.getAsJsonObject());
-                }
-            }
+        for (JsonElement detail : account == null ? new JsonArray() : account.getAsJsonArray("details")) {
+            details.put(text(detail.getAsJsonObject(), "type"), detail.getAsJsonObject());
         }
         if (!details.containsKey("spendingLimit") || amount.signum() < 0) {
             return refused("no employee card or a negative spending limit");

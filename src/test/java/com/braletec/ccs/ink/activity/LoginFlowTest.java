@@ -20,8 +20,6 @@ import com.braletec.ccs.ink.ChaseInkApplication;
 import com.braletec.ccs.ink.R;
 import com.braletec.ccs.ink.SetupActivity;
 import com.braletec.ccs.ink.TestHost;
-import com.braletec.ccs.ink.jot.service.impl.JotServiceFactory;
-import com.braletec.ccs.ink.jot.vo.Tag;
 import com.braletec.ccs.ink.jot.util.PushNotificationMigratorHelper;
 import com.braletec.standin.BankEndpoints;
 import com.braletec.standin.StandInServer;
@@ -144,11 +142,7 @@ public class LoginFlowTest {
         String name = "A Requested " + System.nanoTime();
         Screens.type(request, R.id.newTagName, name);
         Screens.tap(request, R.id.btnDelete);
-        String status = null;
-        for (Tag tag : JotServiceFactory.getJotService().getTags("50001", "-1", null)) {
-            status = tag.getTagName().equals(name) ? tag.getTagStatus() : status;
-        }
-        assertEquals("0000", status);
+        assertEquals("0000", Screens.tagNamed(name).getTagStatus());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idle(0);
         // the proposal goes out by mail

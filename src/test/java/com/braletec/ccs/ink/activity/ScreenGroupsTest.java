@@ -311,9 +311,9 @@ public class ScreenGroupsTest {
         Screens.type(create, R.id.CreateNewTagName, created);
         Screens.tap(create, R.id.CreateNewTagSaveButton);
         assertEquals(app.getString(R.string.createnewtagsuccess), Screens.latestMessage());
-        assertEquals("0001", tagNamed(created).getTagStatus());
+        assertEquals("0001", Screens.tagNamed(created).getTagStatus());
 
-        assertEquals("Active", text(editTag(tagNamed(created)), R.id.Status));
+        assertEquals("Active", text(editTag(Screens.tagNamed(created)), R.id.Status));
         assertEquals("Inactive", text(editTag(Screens.newTag("Retired", "0002")), R.id.Status));
         Tag requested = Screens.newTag("Requested", "0000");
         String renamed = requested.getTagName() + " renamed";
@@ -321,7 +321,7 @@ public class ScreenGroupsTest {
         assertEquals("Pending", text(edit, R.id.Status));
         Screens.type(edit, R.id.newTagName, renamed);
         Screens.tap(edit, R.id.saveBtn);
-        assertEquals("0000", tagNamed(renamed).getTagStatus());
+        assertEquals("0000", Screens.tagNamed(renamed).getTagStatus());
     }
 
     @Test
@@ -436,14 +436,5 @@ public class ScreenGroupsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private Tag tagNamed(String name) throws Exception {
-        for (Tag tag : jot.getTags("50001", "-1", null)) {
-            if (tag.getTagName().equals(name)) {
-                return tag;
-            }
-        }
-        throw new AssertionError("the stand-in holds no tag " + name);
     }
 }

@@ -226,6 +226,16 @@ final class Screens {
         return JotServiceFactory.getJotService().addTag("50001", "A " + name + " " + System.nanoTime(), status);
     }
 
+    /** The tag of this name among the tags of the owner's business on the stand-in. */
+    static Tag tagNamed(String name) throws Exception {
+        for (Tag tag : JotServiceFactory.getJotService().getTags("50001", "-1", null)) {
+            if (tag.getTagName().equals(name)) {
+                return tag;
+            }
+        }
+        throw new AssertionError("the stand-in holds no tag " + name);
+    }
+
     /** Gives the transaction's whole amount to the tag on the stand-in. */
     static void tag(String accountId, String transactionId, double amount, Tag tag) throws Exception {
         TagTransactionRequest request = new TagTransactionRequest();
