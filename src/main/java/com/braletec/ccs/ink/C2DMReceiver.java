@@ -73,8 +73,8 @@ public class C2DMReceiver extends C2DMBaseReceiver {
         // already pushed by this msg
         Bundle extras = intent.getExtras();
 
-        // The dedup key is always the plain "authId" extra, whatever the message type.
-        String authId = extras.getString("authId");
+        // The dedup key is the "authId" extra, or "data.authId" for a CDM message.
+        String authId = extras.getString(isCdmMessageTypeMessage(context, intent) ? "data.authId" : "authId");
 
         boolean isDistinct = true; // does not match anything currently in the list
         String tempList = null;
