@@ -90,6 +90,7 @@ public class AllTxnsActivity extends SessionManagedExpandableListActivity implem
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.putExtra(EXTRA_TXN_SELECTED_LIST, adapter.getSelectedSet());
 		intent.putExtra(EXTRA_CURRENT_TAB, currentTab);
+		reloadOnResume = true;
 		startActivity(intent);
 	}
 
