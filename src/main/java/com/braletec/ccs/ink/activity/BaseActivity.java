@@ -702,8 +702,12 @@ public abstract class BaseActivity extends Activity {
 
                                 // Remove Application states
                                 ChaseInkApplication.getCurrent().clearAll(BaseActivity.this);
+                                // The running session task is interrupted before the login screen is started.
+                                ChaseInkApplication.getCurrent().getSessionManagementTask().interrupt();
                                 // Start a brand new Activity
                                 startActivity(intent);
+                                // finish() also covers the case where no LoginActivity is in the back stack.
+                                finish();
                             }
                         });
                 AlertDialog alertTimedOut = builder.create();
