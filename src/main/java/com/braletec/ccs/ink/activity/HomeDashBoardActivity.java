@@ -287,6 +287,10 @@ public class HomeDashBoardActivity<Params, Progress, Result> extends SessionMana
 		// true.
 		boolean hasSubAccount = false;
 		
+		if(account.getSubAccounts() == null) {
+			return false;
+		}
+		
 		for(IAccount subAccount: account.getSubAccounts()) {
 			if(subAccount != null && subAccount.getId() != null) {
 				hasSubAccount = true;
