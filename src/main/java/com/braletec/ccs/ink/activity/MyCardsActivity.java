@@ -117,7 +117,8 @@ public class MyCardsActivity extends SessionManagedTabActivity {
 							.setBackgroundDrawable(getResources().getDrawable(
 									R.drawable.notifications_header));
 
-					if (unSavedSettings == true) {
+					if (unSavedSettings == true
+							&& mTabHost.getTabWidget().getTabCount() <= 2) {
 						setupNotificationsTab();
 					}
 
