@@ -208,12 +208,12 @@ public class NotificationsActivity<Params, Progress, Result> extends
 			try {
 				jotService.updateAOAlerts(
 						AOAlertsForService);
+				MyCardsActivity.unSavedSettings = false;
 			} catch (JotServiceException e) {
 				this.isError = true;
 			}
 
-			// Cleared whether or not the update succeeded. Only isError records a failure.
-			MyCardsActivity.unSavedSettings = false;
+			// saveSettings is cleared whether or not the update succeeded; unSavedSettings only on success.
 			this.saveSettings = false;
 		}
 		JotService jotService = JotServiceFactory.getJotService();
@@ -228,6 +228,11 @@ public class NotificationsActivity<Params, Progress, Result> extends
 	}
 
 	public void updateUI(Void... parameters) {
+
+		if (isError) {
+			Toast.makeText(this, "Alert settings could not be updated. Please try again.", Toast.LENGTH_LONG).show();
+			isError = false;
+		}
 
 		final ToggleButton toggle = (ToggleButton) findViewById(R.id.ToggleButton);
 
@@ -259,6 +264,8 @@ public class NotificationsActivity<Params, Progress, Result> extends
 				 }
 			}
 		});		
+		if (adapter == null)
+			return;
 		adapter.setAoNotification(toggle.isChecked());
 
 		accountDetailList = ChaseInkApplication
