@@ -663,6 +663,7 @@ public class TagActivity<Params, Progress, Result> extends SessionManagedListAct
 	private void updateTagInfo() {
 			JotService jotService = JotServiceFactory.getJotService();
 			request.setFromPushNotification(fromPushNotification);
+			isError = false;
 			try {
 				jotService.tagTransaction(request);		
 
