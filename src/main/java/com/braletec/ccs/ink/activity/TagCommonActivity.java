@@ -205,6 +205,7 @@ public class TagCommonActivity<Params, Progress, Result> extends
 	private void LoadDataInBackground() {
 
 		isLoading = true;
+		isError = false;
 
 		ProgressTimedTask task = new BasicTimedTask(this);
 		task.setProgressBar(findViewById(R.id.progress_container));
