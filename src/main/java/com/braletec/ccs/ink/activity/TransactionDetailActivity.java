@@ -68,6 +68,15 @@ public class TransactionDetailActivity<Params, Progress, Result> extends
         return true;
     }
 
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // Fills a menu that was left empty while loading.
+        if(!isLoading && (menu.size() == 0)) {
+            getMenuInflater().inflate(R.menu.transactions_for_account, menu);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     public static class TransactionMenuOption {
 
         final TransactionDetailActivity host;
