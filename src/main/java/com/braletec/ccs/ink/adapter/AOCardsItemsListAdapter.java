@@ -96,8 +96,8 @@ public class AOCardsItemsListAdapter extends BaseAdapter {
         View view;
         ViewHolder viewHolder;
 
-        // The checked state and click listener are bound only when a row is inflated. Recycled
-        // rows get only their name text and visibility updated below.
+        // The checked state and click listener are bound when a row is inflated, and bound again
+        // for the shown sub-account when a row is recycled.
         if (convertView == null) {
             view = infalInflater.inflate(R.layout.aocardswidget, null);
             viewHolder = new ViewHolder();
@@ -131,6 +131,11 @@ public class AOCardsItemsListAdapter extends BaseAdapter {
         } else {
             view = convertView;
             viewHolder = (ViewHolder) convertView.getTag();
+            Account subAccount = (Account) getItem(position);
+            if (aoAlerts != null && aoAlerts.get(subAccount.getId()) != null) {
+                viewHolder.togglebutton.setChecked("true".equalsIgnoreCase(aoAlerts.get(subAccount.getId()).getAlertStatus()));
+            }
+            viewHolder.togglebutton.setOnClickListener(new AOAlertListner(this, subAccount, viewHolder.togglebutton));
 
         }
 
