@@ -69,7 +69,7 @@ public class TransactionListAdapter extends BaseExpandableListAdapter implements
 
     /**
      * Null until the first filter run copies children into it. Later filter runs search this copy,
-     * not the current children.
+     * not the current children, until the children are rebuilt or replaced.
      */
     Map<String, ArrayList<Transaction>> mOriginalValues;
 
@@ -193,6 +193,7 @@ public class TransactionListAdapter extends BaseExpandableListAdapter implements
         // allocation list, and untagged is exactly the rest. An unknown filter value shows nothing.
         groups.clear();
         children.clear();
+        mOriginalValues = null;
         List<Transaction> onScreenTransactions;
         switch (filter) {
             case TransactionListAdapter.TAGGED_TXNS_DISPLAY:
@@ -266,6 +267,7 @@ public class TransactionListAdapter extends BaseExpandableListAdapter implements
     public void setTransactionsByDateList(HashMap<String, ArrayList<Transaction>> transactionsList) {
         // Replaces the map outright. The caller must keep groups consistent with its keys.
         children = transactionsList;
+        mOriginalValues = null;
     }
 
     /**
