@@ -293,11 +293,11 @@ public class MultiPost {
 				// entity.
 				JotLog.d("JOTUPLOAD: " , EntityUtils.toString(resEntity));
 			}
-			// Any response that carries an entity counts as success, whatever its HTTP status
+			// A response counts as success only if it carries an entity and has a 2xx HTTP status
 			// code.
 			boolean Status=false;
 			if (resEntity != null) {
-				Status=true;
+				Status=response.getStatusLine().getStatusCode() / 100 == 2;
 				JotLog.d("JOT.Multipost","Status =" +Status );
 				resEntity.consumeContent();
 			}
