@@ -27,10 +27,13 @@ import com.braletec.ccs.ink.jot.vo.TransactionRequest;
 import com.braletec.ccs.ink.jot.vo.UpdateAOAlertRequest;
 import com.braletec.ccs.ink.upgrade.info.ForcedUpgradeResponseMessage;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -277,9 +280,9 @@ public class JotServiceImpl implements JotService {
   public List<Transaction> getTransactions(String accountId) throws JotServiceException {
     ServiceRequest req = new ServiceRequest();
     req.setAccountId(accountId);
-    // The date range is fixed; it is not derived from the account or the current date.
+    // The start date is fixed; the end date is the current date.
     req.setStartDate("20101126");
-    req.setEndDate("20210126");
+    req.setEndDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
     req.setUserLoginId(ChaseInkApplication.getCurrent().getUserLoginId());
     req.setAndroid_version(200);
     String jdesc = JSONClient.buildJsonFromObject(req, ServiceRequest.class);
@@ -336,6 +339,9 @@ public class JotServiceImpl implements JotService {
     } catch (Exception e) {
       throw new JotServiceException(e);
     }
+    if (null == ret) {
+      throw new JotServiceException("");
+    }
     return ret.getStatus();
   }
 
@@ -355,6 +361,9 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
+    }
+    if (null == ret) {
+      throw new JotServiceException("");
     }
     return ret.getStatus();
   }
@@ -379,6 +388,9 @@ public class JotServiceImpl implements JotService {
       }
     } catch (Exception e) {
       throw new JotServiceException(e);
+    }
+    if (null == ret) {
+      throw new JotServiceException("");
     }
     return ret.getStatus();
   }
