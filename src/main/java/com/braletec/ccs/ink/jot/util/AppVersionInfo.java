@@ -29,7 +29,7 @@ public class AppVersionInfo implements Serializable {
     private String versionLevel;
     private String packageName;
     private String clientType;
-    private ApplicationInfo applicationInfo;
+    private transient ApplicationInfo applicationInfo;
 
     /**
      * Leaves versionCode at 0.0 and every other field null.
