@@ -163,9 +163,8 @@ public class Tag implements Serializable {
 		// Computed once on the first call; later changes to tagId or tagName do not change the
 		// cached value. A result of exactly 0 is worked out again on every call.
 		if (hashCode == 0) {
-			// tagName must be non-null here. Example: tagId 1 gives (1 + 3059) * 23 = 70380, plus
-			// the name's hash.
-			hashCode = (getTagId() + 3059) * 23 + getTagName().hashCode();
+			// Only tagId is used, matching equals. Example: tagId 1 gives (1 + 3059) * 23 = 70380.
+			hashCode = (getTagId() + 3059) * 23;
 		}
 		return hashCode;
 	}
