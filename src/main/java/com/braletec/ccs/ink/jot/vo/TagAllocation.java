@@ -79,11 +79,10 @@ public class TagAllocation implements Serializable {
 	@Override
 	public int hashCode() {
 
-		// The tag and its name must be set before the first call. The value is cached, so later
+		// The tag must be set before the first call. The value is cached, so later
 		// tag changes do not alter it.
 		if (hashCode == 0) {
-			hashCode = (getTag().getTagId() + 3059) * 23
-					+ getTag().getTagName().hashCode();
+			hashCode = (getTag().getTagId() + 3059) * 23;
 		}
 		return hashCode;
 	}
