@@ -63,10 +63,10 @@ public class TagAllocationStringAmount implements Serializable {
 	@Override
 	public int hashCode() {
 		
-	    // Needs a tag with a non-null name. The first result is kept even if the tag changes
+	    // Needs a tag; only its id is used, as in equals. The first result is kept even if the tag changes
 	    // later.
 	    if(hashCode == 0) {
-	        hashCode = (getTag().getTagId() + 3059) * 23 + getTag().getTagName().hashCode();
+	        hashCode = (getTag().getTagId() + 3059) * 23;
 	      }
 	      return hashCode;
 	}
