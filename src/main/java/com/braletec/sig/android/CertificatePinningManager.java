@@ -79,10 +79,11 @@ public class CertificatePinningManager {
             // Host names are also checked by Apache's strict verifier, on top of the pinned trust
             // manager.
             urlConnection.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
-        } finally {
+        } catch (Throwable thrown) {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
+            throw sneakyThrow(thrown);
         }
 
         return urlConnection;
