@@ -40,10 +40,12 @@ public class Customer implements ICustomer {
 
     @Override
     public boolean hasEmployeeSubAccounts() {
-    	// Requires accounts to be set, and every account must return a non-null sub-account list,
-    	// because both loops iterate without null checks. Only one level of sub-accounts is
+    	// Requires accounts to be set, because the outer loop iterates without a null check.
+    	// Accounts with a null sub-account list are skipped. Only one level of sub-accounts is
     	// searched.
     	for (IAccount account : accounts) {
+    		if (account.getSubAccounts() == null)
+    			continue;
     		for (IAccount subAccount : account.getSubAccounts()) {
     			if (subAccount.isBCCEmployee()) {
     				return true;
