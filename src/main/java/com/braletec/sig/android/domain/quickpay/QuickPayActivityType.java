@@ -28,9 +28,13 @@ public enum QuickPayActivityType {
 	 */
 	public boolean isSameType(String activityTypeValue) {
 		// valueOf matches names exactly and is case-sensitive. A string that names no constant
-		// throws IllegalArgumentException, and null throws NullPointerException; neither returns
-		// false.
-		QuickPayActivityType type = valueOf(activityTypeValue);
+		// throws IllegalArgumentException, which gives false; null throws NullPointerException.
+		QuickPayActivityType type;
+		try {
+			type = valueOf(activityTypeValue);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 		return this.equals(type);
 	}
 }
