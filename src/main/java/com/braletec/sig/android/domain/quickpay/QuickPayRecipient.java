@@ -308,12 +308,14 @@ public class QuickPayRecipient implements Serializable {
 
 		ArrayList<QuickPayPayeeContact> contacts = new ArrayList<QuickPayPayeeContact>();
 		boolean isDefaultContactFound = false;
-		// A PHONE entry from the list replaces the current phone object. The phone is added once,
-		// after all the emails.
-		for (QuickPayContact contact : this.contacts) {
+		// A PHONE entry from the list is used only when there is no current phone object. The
+		// phone is added once, after all the emails.
+		for (QuickPayContact contact : this.getContacts()) {
 			if (contact.getContactType().equalsIgnoreCase("PHONE")) {
-				setMobileNumberObj(new MobilePhoneNumber(contact.getValue(),
-						contact.getId(), contact.getLabel()));
+				if (mobilePhoneNumberObj == null) {
+					setMobileNumberObj(new MobilePhoneNumber(contact.getValue(),
+							contact.getId(), contact.getLabel()));
+				}
 			} else {
 				QuickPayPayeeContact pContact = new QuickPayPayeeContact();
 				// Ids must be numeric, because Integer.parseInt throws NumberFormatException
@@ -331,7 +333,9 @@ public class QuickPayRecipient implements Serializable {
 
 		if (mobilePhoneNumberObj != null) {
 			QuickPayPayeeContact pContact = new QuickPayPayeeContact();
-			pContact.setId(Integer.parseInt(mobilePhoneNumberObj.getId()));
+			if (StringUtil.isNotNullOrEmpty(mobilePhoneNumberObj.getId())) {
+				pContact.setId(Integer.parseInt(mobilePhoneNumberObj.getId()));
+			}
 			pContact.setType("PHONE");
 			pContact.setData(mobilePhoneNumberObj.getMobileNumber());
 			// The phone becomes the default only when no email is labelled PRIMARY.
