@@ -309,7 +309,7 @@ public class QuickPayTransactionActivityItem implements IQuickPayDisplayableTran
 
 	@Override
 	public String getSmsReason() {
-		return getSmsReason();
+		return null;
 	}
 
 	@Override
