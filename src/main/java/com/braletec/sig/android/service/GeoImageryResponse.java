@@ -52,11 +52,10 @@ public class GeoImageryResponse extends JPResponse
             while (iterator.hasNext())
             {
                 Region region = iterator.next();
-                // This computes the spherical area of every region visited, because arguments are
-                // evaluated before the log call.
-                JPLog.d("Region: Name=%s, Area=%f%n km", region.getName(), region.getSphericalPolygonArea());
-
                 List<Region.LocaleBoundaryPoint> points = region.getLocaleBoundaryPoints();
+                // This computes the spherical area of every region visited that has at least two
+                // boundary points, because arguments are evaluated before the log call.
+                JPLog.d("Region: Name=%s, Area=%f%n km", region.getName(), points != null && points.size() >= 2 ? region.getSphericalPolygonArea() : 0.0);
                 if (points != null)
                 {
                     // The first containing region in list order wins, even when a smaller region
