@@ -80,7 +80,7 @@ public class ImageDownloadService extends JPService {
 	            			imageResponse = ImageDownloadResponse.CACHE_EXPIRED;
 	            		}
 	            	}
-	            	else {
+	            	else if (response.byteResp != null) {
 	            		is = new ByteArrayInputStream(response.byteResp);
 	            		// BitmapFactory returns null for bytes it cannot decode. The response then
 	            		// carries a null bitmap and no error.
