@@ -108,7 +108,7 @@ public class ProfileJSONAdapter extends Profile
     private List<ICustomer> loadCustomerList(JSONObject parent, String accountName) throws JSONException
     {
         List<ICustomer> customers = null;
-        JSONArray jsonArray = parent.optJSONArray(accountName);
+        JSONArray jsonArray = parent == null ? null : parent.optJSONArray(accountName);
 
         if (jsonArray != null)
         {
