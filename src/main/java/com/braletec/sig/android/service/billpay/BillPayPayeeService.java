@@ -420,12 +420,14 @@ public class BillPayPayeeService extends MoveMoneyService<Payment> {
 				captureDetail.setAccountNumber(object.optString("accountNumber"));
 				captureDetail.setDueDate(object.optString("dueDate"));
 				JSONObject addressObj = object.optJSONObject("address");
-				captureDetail.setAddressLine1(addressObj.optString("addressLine1"));
-				captureDetail.setAddressLine2(StringUtil.isNullOrEmpty(addressObj.optString("addressLine2")) ? "" : addressObj
-						.optString("addressLine2"));
-				captureDetail.setCity(addressObj.optString("city"));
-				captureDetail.setState(State.getFromCode(addressObj.optString("state")));
-				captureDetail.setPostalCode(addressObj.optString("postalCode"));
+				if (addressObj != null) {
+					captureDetail.setAddressLine1(addressObj.optString("addressLine1"));
+					captureDetail.setAddressLine2(StringUtil.isNullOrEmpty(addressObj.optString("addressLine2")) ? "" : addressObj
+							.optString("addressLine2"));
+					captureDetail.setCity(addressObj.optString("city"));
+					captureDetail.setState(State.getFromCode(addressObj.optString("state")));
+					captureDetail.setPostalCode(addressObj.optString("postalCode"));
+				}
 				result.setCapturedData(captureDetail);
 			}
 			// payees is required on an error-free reply; getJSONArray throws when it is missing,
