@@ -311,11 +311,13 @@ public class BillPayService extends MoveMoneyService<Payment> {
                 imageCaptureData.setDueDate(imageCaptureDataObj.optString("dueDate"));
 
                 JSONObject addressObj = imageCaptureDataObj.optJSONObject("address");
-                imageCaptureData.setAddressLine1(addressObj.optString("addressLine1"));
-                imageCaptureData.setAddressLine2(StringUtil.isNullOrEmpty(addressObj.optString("addressLine2")) ? "" : addressObj.optString("addressLine2"));
-                imageCaptureData.setCity(addressObj.optString("city"));
-                imageCaptureData.setState(State.getFromCode((addressObj.optString("state"))));
-                imageCaptureData.setPostalCode(addressObj.optString("postalCode"));
+                if (addressObj != null) {
+                    imageCaptureData.setAddressLine1(addressObj.optString("addressLine1"));
+                    imageCaptureData.setAddressLine2(StringUtil.isNullOrEmpty(addressObj.optString("addressLine2")) ? "" : addressObj.optString("addressLine2"));
+                    imageCaptureData.setCity(addressObj.optString("city"));
+                    imageCaptureData.setState(State.getFromCode((addressObj.optString("state"))));
+                    imageCaptureData.setPostalCode(addressObj.optString("postalCode"));
+                }
 
                 response.setCapturedData(imageCaptureData);
             }
