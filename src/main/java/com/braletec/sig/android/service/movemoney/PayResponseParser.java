@@ -54,12 +54,12 @@ public class PayResponseParser extends ResponseParser<Payment> {
             resp.setIncludesOptionalProductFee(includesOptionalProductFee);
         }
 
-        // These top-level reads run after the nested "payment" block and replace its four values,
-        // with "" when a top-level key is absent.
-        resp.setStatus(json.optString("status"));
-        resp.setPaymentId(json.optString("paymentId"));
-        resp.setProcessDate(json.optString("processDate"));
-        resp.setDueDate(json.optString("dueDate"));
+        // These top-level reads run after the nested "payment" block and replace its four values
+        // only when the matching top-level key is present.
+        if (json.has("status")) resp.setStatus(json.optString("status"));
+        if (json.has("paymentId")) resp.setPaymentId(json.optString("paymentId"));
+        if (json.has("processDate")) resp.setProcessDate(json.optString("processDate"));
+        if (json.has("dueDate")) resp.setDueDate(json.optString("dueDate"));
         resp.setTotalPaymentAmount(json.optString("totalPaymentAmount"));
         resp.setMemo(json.optString("memo"));
 
