@@ -41,7 +41,7 @@ public abstract class ResponseParser<T extends Transaction> {
 				listServiceResponse.setHasMore(paymentsPage.getBoolean("more"));
 			}
 
-			if (paymentsPage.has("end")) {
+			if (!paymentsPage.isNull("end")) {
 				// end may arrive as a number or a string. String.valueOf makes both parseable,
 				// e.g. 20 or "20" gives 20; non-numeric text throws NumberFormatException.
 				String endValue = String.valueOf(paymentsPage.opt("end"));
