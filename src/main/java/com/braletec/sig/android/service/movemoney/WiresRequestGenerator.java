@@ -54,9 +54,15 @@ public class WiresRequestGenerator extends RequestGenerator {
 		if (!transaction.isOneTime()) {
 			addRepeatingFields(postData, transaction);
 		}
-		postData.put("recipientMessage", transaction.getRecipientMessage());
-		postData.put("bankMessage", transaction.getBankMessage());
-		postData.put("memo", transaction.getMemo());
+		if (transaction.getRecipientMessage() != null) {
+			postData.put("recipientMessage", transaction.getRecipientMessage());
+		}
+		if (transaction.getBankMessage() != null) {
+			postData.put("bankMessage", transaction.getBankMessage());
+		}
+		if (transaction.getMemo() != null) {
+			postData.put("memo", transaction.getMemo());
+		}
 
 		postData.put("paymentId", transaction.getTransactionId());
 		postData.put("payeeId", transaction.getPayeeId());
@@ -84,9 +90,15 @@ public class WiresRequestGenerator extends RequestGenerator {
 		if (requestFlags.isForValidation()) {
 			postData.put("amount", transaction.getAmount().toPlainString());
 			postData.put("dueDate", transaction.getDeliverByDate());
-			postData.put("recipientMessage", transaction.getRecipientMessage());
-			postData.put("bankMessage", transaction.getBankMessage());
-			postData.put("memo", transaction.getMemo());
+			if (transaction.getRecipientMessage() != null) {
+				postData.put("recipientMessage", transaction.getRecipientMessage());
+			}
+			if (transaction.getBankMessage() != null) {
+				postData.put("bankMessage", transaction.getBankMessage());
+			}
+			if (transaction.getMemo() != null) {
+				postData.put("memo", transaction.getMemo());
+			}
 			// processDate mirrors dueDate; both come from the deliver-by date.
 			postData.put("processDate", transaction.getDeliverByDate());
 			postData.put("accountId", transaction.getFromAccountId());
