@@ -165,9 +165,9 @@ public class PinnedCertificateTrustManager implements X509TrustManager {
 			throw new IllegalArgumentException("X509Certificate is empty");
 		}
 
-		if (authType == null || (!authType.equalsIgnoreCase("RSA") && !authType.equalsIgnoreCase("ECDHE_RSA")))
+		if (authType == null || authType.length() == 0)
 		{
-			throw new CertificateException("AuthType is not RSA");
+			throw new CertificateException("AuthType is null or empty");
 		}
 
 		// Perform customary SSL/TLS checks
