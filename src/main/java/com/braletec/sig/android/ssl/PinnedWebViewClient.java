@@ -6,20 +6,20 @@ import android.webkit.WebViewClient;
 
 import com.braletec.sig.android.CertificatePinningManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
 public class PinnedWebViewClient extends WebViewClient
 {
-	private HttpsURLConnection urlConnection = null;
-
 	private final CertificatePinningManager pinningManager;
 
 	public PinnedWebViewClient(Map<String, String[]> pins)
@@ -35,6 +35,8 @@ public class PinnedWebViewClient extends WebViewClient
 	@Override
 	public WebResourceResponse shouldInterceptRequest( WebView view, String url )
 	{
+		HttpsURLConnection urlConnection = null;
+		WebResourceResponse response = null;
 		try
 		{
 			// These may be thrown without being declared; the guards let the catch clauses compile
@@ -50,11 +52,27 @@ public class PinnedWebViewClient extends WebViewClient
 			{
 				throw (KeyStoreException) null;
 			}
-			this.urlConnection = pinningManager.getPinnedHttpsUrlConnection( url );
+			urlConnection = pinningManager.getPinnedHttpsUrlConnection( url );
 
-			return new WebResourceResponse( "text/html",
-					urlConnection.getContentEncoding(),
+			String mimeType = "text/html";
+			String charset = null;
+			String contentType = urlConnection.getContentType();
+			if ( contentType != null )
+			{
+				String[] parts = contentType.split( ";" );
+				mimeType = parts[0].trim();
+				for ( int i = 1; i < parts.length; i++ )
+				{
+					String part = parts[i].trim();
+					if ( part.toLowerCase( Locale.US ).startsWith( "charset=" ) )
+					{
+						charset = part.substring( 8 ).trim().replace( "\"", "" );
+					}
+				}
+			}
+			response = new WebResourceResponse( mimeType, charset,
 					urlConnection.getInputStream() );
+			return response;
 		}
 		catch ( CertificateException e )
 		{
@@ -88,11 +106,12 @@ public class PinnedWebViewClient extends WebViewClient
 		}
 		finally
 		{
-			if ( this.urlConnection != null )
+			if ( urlConnection != null && response == null )
 			{
 				urlConnection.disconnect();
 			}
 		}
-		return null;
+		return new WebResourceResponse( "text/plain", null,
+				new ByteArrayInputStream( new byte[0] ) );
 	}
 }
