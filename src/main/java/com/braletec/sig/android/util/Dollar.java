@@ -109,6 +109,10 @@ public class Dollar implements Serializable, Comparable {
             decimalFormatWithoutCurrencySymbol = new DecimalFormat("###,###,###,##0.00", USLocale);
         }
 
+        if (amount == null) {
+            return "";
+        }
+
         StringBuilder sb = new StringBuilder();
         sb.append("$");
 
