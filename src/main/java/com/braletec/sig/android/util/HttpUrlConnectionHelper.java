@@ -221,14 +221,18 @@ public class HttpUrlConnectionHelper {
                 String location = conn.getHeaderField("location");
 
                 JPLog.d("Status Line Code identified as redirect with header location == %s", location);
-                // The Location is resolved against the current URL only for this scheme check. A
-                // redirect that leaves HTTPS is refused.
-                if (location != null && HTTPS.equalsIgnoreCase(url.getProtocol())
-                        && !HTTPS.equalsIgnoreCase(new URL(url, location).getProtocol())) {
+                if (location == null) {
+                    throw new ChaseException(ChaseException.SEVERITY_FATAL, "Redirect without a location header in newSendPostGeneric");
+                }
+                // The Location is resolved against the current URL. A redirect that leaves HTTPS is
+                // refused.
+                URL target = new URL(url, location);
+                if (HTTPS.equalsIgnoreCase(url.getProtocol())
+                        && !HTTPS.equalsIgnoreCase(target.getProtocol())) {
                     throw new ChaseException(ChaseException.SEVERITY_FATAL, "Redirect from HTTPS to a non-HTTPS location not followed in newSendPostGeneric");
                 }
                 // Re-POSTs the same body and content type to the new location on a new connection.
-                return newSendPostGeneric(location, postData, contentType, returnString);
+                return newSendPostGeneric(target.toString(), postData, contentType, returnString);
             } else {
                 InputStream errorStream = conn.getErrorStream();
                 HttpResponse response = readFully(errorStream, true);
