@@ -69,7 +69,7 @@ public class JPLog {
 	public static boolean isDebugEnabled() {
 		boolean flag = false;
 		if (Log.isLoggable("Chase", android.util.Log.DEBUG))
-		;
+			flag = true;
 		return flag;
 	}
 
