@@ -94,10 +94,11 @@ public class StringUtil {
     }
 
     /**
-     * Takes a display date (MM/dd/yyyy) and gives it in the GWO form.
+     * Takes a display date (MM/dd/yyyy) and gives it in the GWO form; text that does not parse is
+     * returned as it is.
      */
     public static String formatDateIntoUglyGWOFormat(String displayDate) {
-        return formatDateIntoUglyGWOFormat(dateFromDisplayString(displayDate));
+        return reformat(displayDate, DISPLAY_DATE_FORMAT, GWO_DATE_FORMAT);
     }
 
     public static Date dateFromUglyGWOFormattedString(String gwoDate) {
