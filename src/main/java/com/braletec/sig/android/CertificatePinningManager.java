@@ -37,10 +37,6 @@ public class CertificatePinningManager {
     private PinnedCertificateTrustManager pinTrustManager;
     private SSLSocketFactory pinnedSSLSocketFactory;
     private SSLContext sslContext;
-    /**
-     * Each call to getPinnedHttpsUrlConnection overwrites this field.
-     */
-    private HttpsURLConnection urlConnection = null;
 
     /**
      * Creates a certificate pinning manager
@@ -73,6 +69,7 @@ public class CertificatePinningManager {
             throw new IllegalArgumentException("URL was not HTTPS");
         }
 
+        HttpsURLConnection urlConnection = null;
         try {
             urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.setSSLSocketFactory(getPinnedSocketFactory());
