@@ -60,6 +60,7 @@ public class SessionManagedActivity extends BaseActivity {
 		                        // the screens above the login activity.
 		                        ChaseInkApplication.getCurrent().clearAll(SessionManagedActivity.this);
 		                        startActivity(intent);
+		                        finish();
 		                    }
 		                });
 		        AlertDialog alert = builder.create();

@@ -59,6 +59,7 @@ public class SessionManagedExpandableListActivity extends ExpandableListActivity
 	                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	                        ChaseInkApplication.getCurrent().clearAll(SessionManagedExpandableListActivity.this);
 	                        startActivity(intent);
+	                        finish();
 	                    }
 	                });
 	        AlertDialog alert = builder.create();

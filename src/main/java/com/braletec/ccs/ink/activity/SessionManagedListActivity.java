@@ -72,6 +72,7 @@ public class SessionManagedListActivity extends ListActivity {
                   // stacked above an existing LoginActivity.
                   ChaseInkApplication.getCurrent().clearAll(SessionManagedListActivity.this);
                   startActivity(intent);
+                  finish();
 
               }
       });

@@ -65,6 +65,7 @@ public class SessionManagedPreferenceActivity extends PreferenceActivity {
                   // Session data is cleared before the login screen starts.
                   ChaseInkApplication.getCurrent().clearAll(SessionManagedPreferenceActivity.this);
                   startActivity(intent);
+                  finish();
 
               }
       });

@@ -65,6 +65,7 @@ public class SessionManagedTabActivity extends TabActivity  {
                   // Session data is cleared before the login screen starts.
                   ChaseInkApplication.getCurrent().clearAll(SessionManagedTabActivity.this);
                   startActivity(intent);
+                  finish();
 
               }
       });
