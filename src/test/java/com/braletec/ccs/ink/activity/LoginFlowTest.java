@@ -119,6 +119,10 @@ public class LoginFlowTest {
         assertTrue(dashboard instanceof HomeDashBoardActivity);
         Screens.click(dashboard, R.string.dashboard_transactions);
         assertEquals(List.of("Amtrak", "Hertz"), Screens.merchants(Screens.tab(Screens.next(dashboard), "All")));
+        // the card has no employee cards: its alerts screen lists none
+        Screens.click(dashboard, R.string.dashboard_cards);
+        Activity notifications = Screens.tab(Screens.next(dashboard), MyCardsActivity.NOTIFICATIONS_TAB);
+        assertEquals(0, Screens.list(notifications).getCount());
     }
 
     @Test
