@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The launcher (issue 7): the login screen, the device code screens and push set-up, up to the dashboard. */
+/** The launcher: the login screen, the device code screens and push set-up, up to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 

@@ -62,7 +62,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Each screen group (issue 6) opened with the extras its callers pass, signed in as the business
+ * Each screen group opened with the extras its callers pass, signed in as the business
  * owner on the stand-in, and what it shows. The login and device code screens are LoginFlowTest's.
  */
 @RunWith(RobolectricTestRunner.class)

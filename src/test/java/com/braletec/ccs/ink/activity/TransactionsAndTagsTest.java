@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 /**
- * The transaction and tag screens (issue 8) on the stand-in, signed in as the business owner. Each
+ * The transaction and tag screens on the stand-in, signed in as the business owner. Each
  * test works on transactions no other test tags: the owner's card for quick tag, tag details and
  * reassign, the employee card 50003 for browsing.
  */
