@@ -672,8 +672,7 @@ public abstract class BaseActivity extends Activity {
         ChaseInkApplication.getCurrent().clearAll(this);
 
         // The running session task is interrupted before the login screen is started.
-        final SessionManagementTask sessionManagementTask = (SessionManagementTask) ChaseInkApplication.getCurrent().getSessionManagementTask();
-        sessionManagementTask.interrupt();
+        ChaseInkApplication.getCurrent().getSessionManagementTask().interrupt();
 
         // Start a brand new Activity
         startActivity(intent);

@@ -426,7 +426,7 @@ private void retrieveDetailsForAllAssociatedAccounts(IAccount selectedAccount)
 	//get account details for itself and all sub accounts
 	for (String accId : hmTemp.keySet())
 	{
-		ActionUrl url = (ActionUrl) hmTemp.get(accId);
+		ActionUrl url = hmTemp.get(accId);
 	     new GetAccountDetailsTaskSync(this, accId, url).execute();
 	}
 }
@@ -472,7 +472,7 @@ public static class LoginWithDeviceCodeTask extends PleaseWaitTask<DeviceCodeLog
 		// Errors?  Show in simple error view.
 		else if(response.hasErrors())
 		{
-			((DeviceCodeLoginActivity)getActivity()).showErrors(0, response.getErrorMessages());
+			getActivity().showErrors(0, response.getErrorMessages());
 		}
 		else
 		{
@@ -493,7 +493,7 @@ public static class LoginWithDeviceCodeTask extends PleaseWaitTask<DeviceCodeLog
 			// Authentication Status is SUCCESS
 			if (status == 2)
 			{
-				((DeviceCodeLoginActivity) getActivity()).onLoginSuccess();
+				getActivity().onLoginSuccess();
 			}
 			// Locked Requires Customer Contact
 			else if (status == 1)

@@ -67,7 +67,7 @@ public class ManageTagActivity<Params, Progress, Result> extends SessionManagedT
                 editor.putInt("showtipsintagmng", 0);
                 editor.commit();
 
-                final View tipsLayout = (View) findViewById(R.id.tipsoverlay);
+                final View tipsLayout = findViewById(R.id.tipsoverlay);
                 Animation hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.fade);
                 tipsLayout.startAnimation(hyperspaceJump);
                 tipsLayout.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class ManageTagActivity<Params, Progress, Result> extends SessionManagedT
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(final String tabId) {
-                final View aView = (View) findViewById(R.id.tabArrow);
+                final View aView = findViewById(R.id.tabArrow);
                 ChaseInkApplication.getCurrent().setFromBackPressed(true);
                 if (mTabHost.getCurrentTab() == 0) {
                     aView.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_all));

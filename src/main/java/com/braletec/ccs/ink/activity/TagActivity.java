@@ -321,7 +321,7 @@ public class TagActivity<Params, Progress, Result> extends SessionManagedListAct
 				// The text, the adapter's filter name and the filter itself are all reset, so the
 				// full list returns.
 				searchTag.setText("");
-				((TagListAdapter) adapter).setFilterTagName("");
+				adapter.setFilterTagName("");
 				adapter.getFilter().filter(searchTag.getText());
 				searchTag.setVisibility(View.GONE);
 				closeSearchButton.setVisibility(View.GONE);

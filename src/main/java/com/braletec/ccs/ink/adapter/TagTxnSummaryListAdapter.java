@@ -185,7 +185,7 @@ public class TagTxnSummaryListAdapter extends BaseAdapter {
 		View v = vi.inflate(R.layout.tag_txn_summary, null);
 
 		TextView amount = (TextView) v.findViewById(R.id.tag_info_amount);
-		final View status = (View) v.findViewById(R.id.tag_info_status);
+		final View status = v.findViewById(R.id.tag_info_status);
 		TextView txtTagName = (TextView) v.findViewById(R.id.tag_info_name);
 		TextView tagDt = null;
 

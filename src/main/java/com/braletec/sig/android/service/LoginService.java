@@ -359,7 +359,6 @@ public class LoginService extends JPService {
 		Application context = this.getAppInfo().getApplication();
 		// Mode 0 is a private preferences file, and commit writes synchronously.
 		SharedPreferences.Editor e = 
-				(SharedPreferences.Editor)
 				context.getSharedPreferences("application.preferences", 0).edit();
 		e.putString("authDeviceId", deviceId);
 		e.commit();
@@ -376,7 +375,7 @@ public class LoginService extends JPService {
 		List<HttpCookie> cookies = cookieStore.getCookies();
 		Iterator<HttpCookie> iter = cookies.iterator();
 		while (iter.hasNext()) {
-			HttpCookie cookie = (HttpCookie) iter.next();
+			HttpCookie cookie = iter.next();
 			String name = cookie.getName(); // key
 			if (name.startsWith("adtoken")) {
 				params.put("auth_deviceId", cookie.getValue()); // value

@@ -107,7 +107,7 @@ public class HttpUtil {
 		// Register Protocol Factories for SSL VERIFIER
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-		socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+		socketFactory.setHostnameVerifier(hostnameVerifier);
 		schemeRegistry.register(new Scheme("https", socketFactory, 443));
 
 		HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
