@@ -564,15 +564,14 @@ public static class GetAccountDetailsTaskSync extends PleaseWaitTask<DeviceCodeL
 	protected GenericResponse doInBackground(String... ppParams)
 
 	{
-		DeviceCodeLoginActivity a = getActivity();
-		executeXXX(a, accountId, actionUrl);
+		loadAccountDetails(getActivity(), accountId, actionUrl);
 
 		return null;
 	}
 
-	protected void executeXXX(DeviceCodeLoginActivity dcla, String p1, ActionUrl actionUrl)
+	protected void loadAccountDetails(DeviceCodeLoginActivity dcla, String accountId, ActionUrl actionUrl)
 	{
-		JotLog.d("JOTGetAccountDetailsTask.doInBackground", "getting the account details for accountId=" + p1);
+		JotLog.d("JOTGetAccountDetailsTask.doInBackground", "getting the account details for accountId=" + accountId);
 
 		// Call the app service to load the account details
 		AccountDetailService pService = new AccountDetailService(ChaseInkApplication.getCurrent(), ChaseInkApplication.getCurrent());
@@ -585,10 +584,10 @@ public static class GetAccountDetailsTaskSync extends PleaseWaitTask<DeviceCodeL
 		}
 		else
 		{
-			JotLog.d("JOTGetAccountDetailsTask.doInBackground", "Got the account details for accountId=" + p1);
+			JotLog.d("JOTGetAccountDetailsTask.doInBackground", "Got the account details for accountId=" + accountId);
 			// Stored under the same id that was requested.
-			InkAccountDetail ipat = new InkAccountDetail(p1, "", actionUrl, pResponse.getPaymentStatus(), pResponse.getAccountDetailList());
-			dcla.addAccountDetail(p1, ipat);
+			InkAccountDetail accountDetail = new InkAccountDetail(accountId, "", actionUrl, pResponse.getPaymentStatus(), pResponse.getAccountDetailList());
+			dcla.addAccountDetail(accountId, accountDetail);
 		}
 	}
 }
