@@ -16,6 +16,7 @@ import com.braletec.sig.android.util.JSONObjects;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -27,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds a Profile from a service JSON reply. It fills either the customer and account tree or a
@@ -372,9 +374,24 @@ public class ProfileJSONAdapter extends Profile
             JSONArray jsonArray = parent.optJSONArray(fieldName);
             // The subclass keeps Collection<Item> available at runtime despite erasure. The result
             // is then cast to List<Item>.
-            final Type type = new ProfileJSONAdapter$1(this).getType();
+            final Type type = new ItemCollectionType(this).getType();
             items = (List<Item>) new Gson().fromJson(jsonArray.toString(), type);
         }
         return items;
+    }
+
+    // Captures the generic Collection<Item> type for deserialization
+    static class ItemCollectionType extends TypeToken<Collection<Item>>
+    {
+        /**
+         * Reference to the creating adapter; the captured type does not depend on it.
+         */
+        final ProfileJSONAdapter adapter;
+
+        ItemCollectionType(ProfileJSONAdapter adapter)
+        {
+            super();
+            this.adapter = adapter;
+        }
     }
 }
