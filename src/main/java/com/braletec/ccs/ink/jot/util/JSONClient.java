@@ -1,6 +1,6 @@
 package com.braletec.ccs.ink.jot.util;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * JSON Client for Object to JSON and JSON to Object
@@ -13,8 +13,8 @@ public class JSONClient {
      * @return the JSON string
      */
     public static String buildJsonFromObject(Object object, Class customType) {
-        // A new JsonMapper is created for each conversion.
-        return new JsonMapper().convert(object, customType);
+        // A new Gson is created for each conversion.
+        return new Gson().toJson(object, customType);
     }
 
     /**
@@ -25,6 +25,6 @@ public class JSONClient {
     public static Object buildObjectFromJson(String json, Class responseClass) {
         // Logs the full response JSON when debug logging is on.
         JotLog.d("JOT.JsonClient", "Json=" + json);
-        return new JsonMapper().convert(json, responseClass);
+        return new Gson().fromJson(json, responseClass);
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ResponseMapper;
+import com.google.gson.Gson;
 
 /**
  * Bill pay payee calls to the gateway. Every public method returns its response object rather than
@@ -222,8 +222,8 @@ public class BillPayPayeeService extends MoveMoneyService<Payment> {
 			// The mapped object replaces result only when there are no errors. If parse throws,
 			// the fatal error lands on the earlier result that already holds the error messages.
 			if (!result.hasErrors()) {
-				ResponseMapper mapper = new ResponseMapper();
-				result = mapper.parse(responseObject.toString(), BillPayPayeeAddResponse.class);
+				Gson mapper = new Gson();
+				result = mapper.fromJson(responseObject.toString(), BillPayPayeeAddResponse.class);
 			}
 		} catch (Exception e) {
 			result.addGenericFatalError(e,
@@ -319,8 +319,8 @@ public class BillPayPayeeService extends MoveMoneyService<Payment> {
 
 			result.setErrorMessagesFromJSONArray(responseObject);
 			if (!result.hasErrors()) {
-				ResponseMapper mapper = new ResponseMapper();
-				result = mapper.parse(responseObject.toString(), BillPayPayeeAddResponse.class);
+				Gson mapper = new Gson();
+				result = mapper.fromJson(responseObject.toString(), BillPayPayeeAddResponse.class);
 			}
 		} catch (Exception e) {
 			result.addGenericFatalError(e,
@@ -361,8 +361,8 @@ public class BillPayPayeeService extends MoveMoneyService<Payment> {
 			responseObject = JSONClient.connect(getAppInfo(), URL, parameters);
 			response.setErrorMessagesFromJSONArray(responseObject);
 			if (!response.hasErrors()) {
-				ResponseMapper mapper = new ResponseMapper();
-				response = mapper.parse(responseObject.toString(), BillPayPayeeEditResponse.class);
+				Gson mapper = new Gson();
+				response = mapper.fromJson(responseObject.toString(), BillPayPayeeEditResponse.class);
 				// payee is optional here, unlike in editPayee. When it is present, status and
 				// accountNumberMask are still required, and getString throws without them.
 				payeeObj = responseObject.optJSONObject("payee");
