@@ -12,7 +12,7 @@ import com.braletec.ccs.ink.jot.vo.Transaction;
 import com.braletec.google.android.gcm.RegisterWithGcmTask;
 import com.google.android.c2dm.C2DMBaseReceiver;
 
-import unnamed.bf;
+import unnamed.CdmPushNotifications;
 
 /**
  * Receiver for push notifications from the Google C2DM service
@@ -36,11 +36,11 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 
     @Override
     public void onUnregistered(Context context) {
-        // Order: clear the saved account list, call bf.c, then unregister under whichever push
-        // scheme is active.
+        // Order: clear the saved account list, forget the kept C2DM registration id, then
+        // unregister under whichever push scheme is active.
         GenUtil.removeUserAccountListFromPrefs(Prefs.get(context));
 
-        bf.c(context);
+        CdmPushNotifications.clearRegistrationId(context);
         String cdmPushNotificationRegistrationId = PushNotificationMigratorHelper
                 .getCdmPushNotificationRegistrationId(context);
         String gcmPushNotificationRegistrationId = PushNotificationMigratorHelper

@@ -26,7 +26,7 @@ import com.braletec.ccs.ink.jot.util.JotLog;
 import com.braletec.ccs.ink.jot.util.PushNotificationMigratorHelper;
 import com.braletec.google.android.gcm.GcmMessaging;
 
-import unnamed.bf;
+import unnamed.CdmPushNotifications;
 
 /**
  * Settings screen for push notifications, tips, version and legal pages. It listens for the push
@@ -137,7 +137,7 @@ public class SettingsActivity extends SessionManagedPreferenceActivity {
 						// re-enables it and sets the final state from storage.
 						pushNotificationPref.setChecked(true);
 						pushNotificationPref.setEnabled(false);
-						bf.b(SettingsActivity.this);
+						CdmPushNotifications.unregister(SettingsActivity.this);
             PushNotificationMigratorHelper.turnOffGcmPushNotificationSettings(SettingsActivity.this.getApplicationContext());
 					}
 				}
