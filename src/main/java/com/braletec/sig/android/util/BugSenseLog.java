@@ -2,7 +2,7 @@ package com.braletec.sig.android.util;
 
 import android.content.Context;
 
-import unnamed.c;
+import unnamed.BugSenseStarter;
 
 public class BugSenseLog
 {
@@ -13,18 +13,18 @@ public class BugSenseLog
 
 	public static void startSession(Context applicationContext, String apiKey, int tag)
 	{
-		c.a(applicationContext, apiKey);
-		c.a(tag, "Chase:D");
+		BugSenseStarter.initAndStartSession(applicationContext, apiKey);
+		BugSenseStarter.setLogLines(tag, "Chase:D");
 	}
 
 	public static void endSession(Context applicationContext)
 	{
-		c.b(applicationContext);
+		BugSenseStarter.endSession(applicationContext);
 	}
 
 	public static void setUserId(String userId)
 	{
-		c.a(userId);
+		BugSenseStarter.setUserId(userId);
 	}
 
 	/**
@@ -35,11 +35,11 @@ public class BugSenseLog
 	{
 		if (exception == null)
 		{
-			c.a(message, (String) null);
+			BugSenseStarter.log(message, null);
 		}
 		else
 		{
-			c.a(message, exception.getMessage(), exception);
+			BugSenseStarter.log(message, exception.getMessage(), exception);
 		}
 	}
 }
