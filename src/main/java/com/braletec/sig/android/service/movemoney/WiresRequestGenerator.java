@@ -54,15 +54,9 @@ public class WiresRequestGenerator extends RequestGenerator {
 		if (!transaction.isOneTime()) {
 			addRepeatingFields(postData, transaction);
 		}
-		if (transaction.getRecipientMessage() != null) {
-			postData.put("recipientMessage", transaction.getRecipientMessage());
-		}
-		if (transaction.getBankMessage() != null) {
-			postData.put("bankMessage", transaction.getBankMessage());
-		}
-		if (transaction.getMemo() != null) {
-			postData.put("memo", transaction.getMemo());
-		}
+		putIfNotNull(postData, "recipientMessage", transaction.getRecipientMessage());
+		putIfNotNull(postData, "bankMessage", transaction.getBankMessage());
+		putIfNotNull(postData, "memo", transaction.getMemo());
 
 		postData.put("paymentId", transaction.getTransactionId());
 		postData.put("payeeId", transaction.getPayeeId());
@@ -90,15 +84,9 @@ public class WiresRequestGenerator extends RequestGenerator {
 		if (requestFlags.isForValidation()) {
 			postData.put("amount", transaction.getAmount().toPlainString());
 			postData.put("dueDate", transaction.getDeliverByDate());
-			if (transaction.getRecipientMessage() != null) {
-				postData.put("recipientMessage", transaction.getRecipientMessage());
-			}
-			if (transaction.getBankMessage() != null) {
-				postData.put("bankMessage", transaction.getBankMessage());
-			}
-			if (transaction.getMemo() != null) {
-				postData.put("memo", transaction.getMemo());
-			}
+			putIfNotNull(postData, "recipientMessage", transaction.getRecipientMessage());
+			putIfNotNull(postData, "bankMessage", transaction.getBankMessage());
+			putIfNotNull(postData, "memo", transaction.getMemo());
 			// processDate mirrors dueDate; both come from the deliver-by date.
 			postData.put("processDate", transaction.getDeliverByDate());
 			postData.put("accountId", transaction.getFromAccountId());
@@ -111,4 +99,10 @@ public class WiresRequestGenerator extends RequestGenerator {
 		return postData;
 	}
 
+	/** A Hashtable takes no null value, so a blank optional field is left out. */
+	private static void putIfNotNull(Hashtable<String, String> postData, String key, String value) {
+		if (value != null) {
+			postData.put(key, value);
+		}
+	}
 }
