@@ -65,17 +65,6 @@ public class PinnedSSLSocketFactory extends SSLSocketFactory {
         final InetAddress localAddress, int localPort, final HttpParams params) throws IOException {
         SSLSocket sslsock = (SSLSocket) (socket != null ? socket : createSocket());
 
-        try {
-            getHostnameVerifier().verify(host, sslsock);
-        } catch (IOException iox) {
-            // close the socket before re-throwing the exception
-            try {
-                sslsock.close();
-            } catch (Exception x) { /* ignore */
-            }
-            throw iox;
-        }
-
         if (localAddress != null || localPort > 0) {
             // we need to bind explicitly
             if (localPort < 0) {
@@ -92,6 +81,17 @@ public class PinnedSSLSocketFactory extends SSLSocketFactory {
         sslsock.connect(remoteAddress, connTimeout);
 
         sslsock.setSoTimeout(soTimeout);
+
+        try {
+            getHostnameVerifier().verify(host, sslsock);
+        } catch (IOException iox) {
+            // close the socket before re-throwing the exception
+            try {
+                sslsock.close();
+            } catch (Exception x) { /* ignore */
+            }
+            throw iox;
+        }
         return sslsock;
     }
 
